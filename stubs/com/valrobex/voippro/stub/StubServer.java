@@ -5,7 +5,11 @@
  *   GET  /config?opcode=&type=   the operator's configuration (JSON)
  *   POST /api  data=Base64(Encryption.EncryptOrDecrypt(json, api key))   an operation (JSON answer)
  *   GET  /balance?user=          the account's balance as text, like "$4.25"
- * Settings (system properties): stub.host (127.0.0.1), stub.httpPort (8091), stub.sipPort (5062).
+ *   GET  /ring?to=&from=         calls a registered user (answers the call's id), see StubSip
+ *   GET  /hangup?to=             ends this side's calls to that user
+ * and, through StubSip, a SIP registrar and far end on UDP.
+ * Settings (system properties): stub.host (127.0.0.1), stub.httpPort (8091), stub.sipPort (5062),
+ * stub.answerMs (500, how long the far end rings before it answers).
  */
 package com.valrobex.voippro.stub;
 
@@ -83,6 +87,7 @@ public class StubServer {
     private final String host;
     private final int httpPort;
     private final int sipPort;
+    private final StubSip sip;
     private HttpServer http;
     private Data data;
 
@@ -90,10 +95,14 @@ public class StubServer {
         this.host = host;
         this.httpPort = httpPort;
         this.sipPort = sipPort;
+        sip = new StubSip(host, sipPort, number -> {
+            Account account = account(number);
+            return account == null ? null : account.password;
+        });
         reset();
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         StubServer server = new StubServer(System.getProperty("stub.host", "127.0.0.1"),
                 Integer.getInteger("stub.httpPort", 8091), Integer.getInteger("stub.sipPort", 5062));
         server.start();
@@ -113,7 +122,12 @@ public class StubServer {
         return data.accounts.get(number);
     }
 
-    public void start() throws IOException {
+    public StubSip sip() {
+        return sip;
+    }
+
+    public void start() throws Exception {
+        sip.start();
         http = HttpServer.create(new InetSocketAddress(host, httpPort), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/config", exchange -> reply(exchange, 200, config(query(exchange))));
@@ -125,12 +139,30 @@ public class StubServer {
             else
                 reply(exchange, 200, String.format(Locale.US, "$%.2f", account.balance));
         });
+        http.createContext("/ring", exchange -> {
+            Map<String, String> query = query(exchange);
+            try {
+                String callId = sip.ring(query.getOrDefault("to", ""), query.getOrDefault("from", ""));
+                reply(exchange, callId == null ? 404 : 200, callId == null ? "Not registered" : callId);
+            } catch (Exception e) {
+                reply(exchange, 500, e.toString());
+            }
+        });
+        http.createContext("/hangup", exchange -> {
+            try {
+                sip.hangup(query(exchange).getOrDefault("to", ""));
+                reply(exchange, 200, "OK");
+            } catch (Exception e) {
+                reply(exchange, 500, e.toString());
+            }
+        });
         http.start();
     }
 
     public void stop() {
         if (http != null)
             http.stop(0);
+        sip.stop();
     }
 
     String sipAddress() {

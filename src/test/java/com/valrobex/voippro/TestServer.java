@@ -5,9 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.valrobex.voippro.main.utils.OppCodeClass;
+import com.valrobex.voippro.main.utils.ZemSettings;
+import com.valrobex.voippro.sipcore.engine.SipProfile;
+import com.valrobex.voippro.sipcore.service.SIPService;
 import com.valrobex.voippro.stub.StubServer;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+
+import org.pjsip.pjsua2.pjsip_status_code;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Starts StubServer on the ports the app's settings name, and waits for asynchronous work. */
 public final class TestServer {
@@ -19,6 +29,42 @@ public final class TestServer {
         StubServer server = new StubServer("127.0.0.1", 8091, 5062);
         server.start();
         return server;
+    }
+
+    /** Stops the SIP engine the app started, if any, and the server. */
+    public static void stop(StubServer server) {
+        if (SIPService.app != null)
+            SIPService.app.deinit();
+        SIPService.app = null;
+        SIPService.handler = null;
+        SIPService.removeRegisterListener();
+        SIPService.removeBalanceListener();
+        SIPService.removeCallListener();
+        SipProfile.getInstance().setAccount(null);
+        SipProfile.getInstance().setCall(null);
+        server.stop();
+    }
+
+    /** Stores an account and loads operator 1001's configuration, as logging in does. */
+    public static void storeAccount(String user, String password) {
+        ZemSettings settings = new ZemSettings(RuntimeEnvironment.getApplication());
+        settings.setOppCode("1001");
+        settings.setSipUser(user);
+        settings.setSipPass(password);
+        settings.save();
+        OppCodeClass.loadData(RuntimeEnvironment.getApplication()).blockingFirst();
+    }
+
+    /**
+     * Starts SIPService and waits for its registration to end with the given status; returns the
+     * statuses its register listener heard.
+     */
+    public static List<Integer> startSip(int status) throws InterruptedException {
+        List<Integer> heard = new CopyOnWriteArrayList<>();
+        SIPService.setRegisterListener((pjsip_status_code code, String reason, int expiration, String more) -> heard.add(code.swigValue()));
+        Robolectric.buildService(SIPService.class).create();
+        waitFor(() -> heard.contains(status));
+        return heard;
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */

@@ -1,5 +1,7 @@
 package com.valrobex.voippro.sipcore.service;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -8,6 +10,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
+import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
@@ -374,6 +377,9 @@ public class SIPService extends Service implements Handler.Callback, MyAppObserv
 
         handler = new Handler(this);
 
+        // Registers again every 15 minutes through AlarmReceiver.
+        ((AlarmManager) getSystemService(ALARM_SERVICE)).setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + AlarmManager.INTERVAL_FIFTEEN_MINUTES,
+                AlarmManager.INTERVAL_FIFTEEN_MINUTES, PendingIntent.getBroadcast(this, 0, new Intent(this, AlarmReceiver.class), 0));
     }
 
     @Override
@@ -416,6 +422,7 @@ public class SIPService extends Service implements Handler.Callback, MyAppObserv
             SipProfile.getInstance().setAccount(app.accList.get(0));
             accCfg = SipProfile.getInstance().getAccount().cfg;
             configureAccount();
+            SipProfile.getInstance().getAccount().modify(accCfg);
         }
     }
 

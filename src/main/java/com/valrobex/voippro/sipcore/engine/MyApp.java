@@ -1,0 +1,57 @@
+package com.valrobex.voippro.sipcore.engine;
+
+import org.pjsip.pjsua2.AccountConfig;
+import org.pjsip.pjsua2.Endpoint;
+import org.pjsip.pjsua2.TransportConfig;
+import org.pjsip.pjsua2.pjsip_transport_type_e;
+
+import java.util.ArrayList;
+
+/**
+ * Owns the SIP library and its accounts; its events go to the observer given to init.
+ */
+public class MyApp {
+    public static Endpoint ep;
+    public static MyAppObserver observer;
+    public ArrayList<MyAccount> accList = new ArrayList<>();
+
+    /**
+     * @param appDir the app's files folder; the library keeps nothing there
+     */
+    public void init(MyAppObserver obs, String appDir) {
+        observer = obs;
+        startEndpoint();
+    }
+
+    private void startEndpoint() {
+        ep = new Endpoint();
+        ep.libCreate();
+        ep.transportCreate(pjsip_transport_type_e.PJSIP_TRANSPORT_UDP, new TransportConfig());
+        ep.libStart();
+    }
+
+    /**
+     * Creates the account, which starts registering; after deinit the library is started again.
+     */
+    public MyAccount addAcc(AccountConfig cfg) {
+        if (ep == null)
+            startEndpoint();
+        MyAccount acc = new MyAccount(cfg);
+        acc.create(cfg);
+        accList.add(acc);
+        return acc;
+    }
+
+    public void delAcc(MyAccount acc) {
+        accList.remove(acc);
+    }
+
+    public void deinit() {
+        for (MyAccount acc : accList)
+            acc.delete();
+        accList.clear();
+        if (ep != null)
+            ep.libDestroy();
+        ep = null;
+    }
+}

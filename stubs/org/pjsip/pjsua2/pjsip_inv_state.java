@@ -1,0 +1,15 @@
+/*
+ * Stand-in for pjsua2's pjsip_inv_state (the native pjsip library is not served): the states of
+ * a call's INVITE session.
+ */
+package org.pjsip.pjsua2;
+
+public enum pjsip_inv_state {
+    PJSIP_INV_STATE_NULL,
+    PJSIP_INV_STATE_CALLING,
+    PJSIP_INV_STATE_INCOMING,
+    PJSIP_INV_STATE_EARLY,
+    PJSIP_INV_STATE_CONNECTING,
+    PJSIP_INV_STATE_CONFIRMED,
+    PJSIP_INV_STATE_DISCONNECTED
+}
