@@ -3,7 +3,9 @@ package com.valrobex.voippro;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.valrobex.voippro.main.utils.OppCodeClass;
 import com.valrobex.voippro.main.utils.ZemSettings;
@@ -18,6 +20,7 @@ import java.util.function.BooleanSupplier;
 import org.pjsip.pjsua2.pjsip_status_code;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Starts StubServer on the ports the app's settings name, and waits for asynchronous work. */
 public final class TestServer {
@@ -65,6 +68,18 @@ public final class TestServer {
         Robolectric.buildService(SIPService.class).create();
         waitFor(() -> heard.contains(status));
         return heard;
+    }
+
+    /** The title of the last dialog shown, if it is an AwesomeDialogue; "" otherwise. */
+    public static String dialogTitle() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView title = dialog == null ? null : dialog.findViewById(R.id.dialog_title);
+        return title == null ? "" : title.getText().toString();
+    }
+
+    /** Presses the positive button of the last AwesomeDialogue shown. */
+    public static void confirmDialog() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */

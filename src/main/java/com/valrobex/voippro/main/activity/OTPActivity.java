@@ -3,6 +3,7 @@ package com.valrobex.voippro.main.activity;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -27,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseException;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -130,42 +132,57 @@ public class OTPActivity extends AppCompatActivity {
         phoneNumberUtil = PhoneNumberUtil.getInstance();
         populateCountryList();
 
-        signUpButton.setOnClickListener(v -> {
-            KeyboardControl.hideKeyboard(getApplicationContext(), v);
-            try {
-                FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
-                if(user != null && user.getPhoneNumber() != null) {
-                    Log.e("signUpClick","getConfiguration");
-                    checkConfiguration(user.getPhoneNumber());
-                }else {
-                    Log.e("signUpClick","phone auth");
-                    confirmPhoneNumber(v);
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-                confirmPhoneNumber(v);
-            }
-        });
-        loginButton.setOnClickListener(v -> {
-            Log.e("OTPActivity", "Login Button Clicked");
-            Intent intent = new Intent(OTPActivity.this, LoginActivity.class);
-            startActivity(intent);
-            overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
-        });
-        rootView.setOnClickListener(view -> {
-            KeyboardControl.hideKeyboard(getApplicationContext(), view);
-        });
+        signUpButton.setOnClickListener(new OTPActivityLambda2(this));
+        loginButton.setOnClickListener(new OTPActivityLambda3(this));
+        rootView.setOnClickListener(new OTPActivityLambda4(this));
 
-        sendButton.setOnClickListener(v -> {
-            verifyPhoneNumberWithCode(mVerificationId, etCode.getText().toString().trim());
-        });
+        sendButton.setOnClickListener(new OTPActivityLambda5(this));
 
-        resendButton.setOnClickListener(v -> {
-            resendVerificationCode(phoneNumber, mResendToken);
-        });
+        resendButton.setOnClickListener(new OTPActivityLambda6(this));
 
         validateView();
         validateCode();
+    }
+
+    /** Sign-up click: signs up a number already verified, else asks to confirm the typed one. */
+    void onFirstViewClick(View v) {
+        KeyboardControl.hideKeyboard(getApplicationContext(), v);
+        try {
+            FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+            if(user != null && user.getPhoneNumber() != null) {
+                Log.e("signUpClick","getConfiguration");
+                checkConfiguration(user.getPhoneNumber());
+            }else {
+                Log.e("signUpClick","phone auth");
+                confirmPhoneNumber(v);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            confirmPhoneNumber(v);
+        }
+    }
+
+    /** Login click: opens LoginActivity. */
+    void onSecondViewClick(View v) {
+        Log.e("OTPActivity", "Login Button Clicked");
+        Intent intent = new Intent(OTPActivity.this, LoginActivity.class);
+        startActivity(intent);
+        overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
+    }
+
+    /** A click outside the fields hides the keyboard. */
+    void onThirdViewClick(View view) {
+        KeyboardControl.hideKeyboard(getApplicationContext(), view);
+    }
+
+    /** Send click: signs in with the typed code. */
+    void onFourthViewClick(View v) {
+        verifyPhoneNumberWithCode(mVerificationId, etCode.getText().toString().trim());
+    }
+
+    /** Resend click: asks for another code to the same number. */
+    void onFifthViewClick(View v) {
+        resendVerificationCode(phoneNumber, mResendToken);
     }
 
     @Override
@@ -209,24 +226,33 @@ public class OTPActivity extends AppCompatActivity {
                 .setCancelable(false)
                 .create();
 
-        dialog.setOnShowListener(dialogInterface -> {
-            Button btnPos = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-            btnPos.setOnClickListener(view -> {
-                if (PhoneNumberUtils.isGlobalPhoneNumber(phoneNumberEdit.getText().toString().trim())) {
-                    dialog.dismiss();
-                    startPhoneNumberVerification(phoneNumberEdit.getText().toString().trim());
-                } else {
-                    phoneNumberEdit.setError("invalid phone number");
-                }
-            });
-            Button btnNeg = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-            btnNeg.setOnClickListener(view -> {
-                phoneNumberEdit.setEnabled(true);
-                phoneNumberEdit.requestFocus();
-                phoneNumberEdit.setSelection(phoneNumberEdit.getText().length());
-            });
-        });
+        dialog.setOnShowListener(new OTPActivityLambda9(this, dialog, phoneNumberEdit));
         dialog.show();
+    }
+
+    /** The confirmation dialog is shown: OK verifies the number, Edit lets it be changed. */
+    void onAlertDialogShown(AlertDialog dialog, EditText phoneNumberEdit, DialogInterface dialogInterface) {
+        Button btnPos = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        btnPos.setOnClickListener(new OTPActivityLambda11(this, phoneNumberEdit, dialog));
+        Button btnNeg = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+        btnNeg.setOnClickListener(new OTPActivityLambda12(phoneNumberEdit));
+    }
+
+    /** The dialog's OK: starts verifying a valid number, else marks it invalid. */
+    void onAlertDialogButtonClick(EditText phoneNumberEdit, AlertDialog dialog, View view) {
+        if (PhoneNumberUtils.isGlobalPhoneNumber(phoneNumberEdit.getText().toString().trim())) {
+            dialog.dismiss();
+            startPhoneNumberVerification(phoneNumberEdit.getText().toString().trim());
+        } else {
+            phoneNumberEdit.setError("invalid phone number");
+        }
+    }
+
+    /** The dialog's Edit: opens the number for editing. */
+    static void onDialogTextClick(EditText phoneNumberEdit, View view) {
+        phoneNumberEdit.setEnabled(true);
+        phoneNumberEdit.requestFocus();
+        phoneNumberEdit.setSelection(phoneNumberEdit.getText().length());
     }
 
     private final PhoneAuthProvider.OnVerificationStateChangedCallbacks mCallbacks =
@@ -291,29 +317,32 @@ public class OTPActivity extends AppCompatActivity {
         if (mAuth.getCurrentUser() == null) {
             showProgressBar();
             mAuth.signInWithCredential(credential)
-                    .addOnCompleteListener(this, task -> {
-                        hideProgressBar();
-                        if (task.isSuccessful()) {
-                            // Sign in success, hide the keyboard and continue the sign up
-                            try {
-                                InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
-                            } catch (NullPointerException e) {
-                                e.printStackTrace();
-                            }
-                            checkCurrentUserPhone();
-                        } else {
-                            Log.w(TAG, "signInWithCredential:failure", task.getException());
-                            String msg = "Sign Up Error";
-
-                            if (task.getException() != null && task.getException().getLocalizedMessage() != null) {
-                                msg = task.getException().getLocalizedMessage();
-                            }
-                            showSnackbar(msg);
-                        }
-                    });
+                    .addOnCompleteListener(this, new OTPActivityLambda10(this));
         } else {
             checkCurrentUserPhone();
+        }
+    }
+
+    /** Sign-in ended: continues the sign-up, or shows why it failed. */
+    void onSignInComplete(Task task) {
+        hideProgressBar();
+        if (task.isSuccessful()) {
+            // Sign in success, hide the keyboard and continue the sign up
+            try {
+                InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+            } catch (NullPointerException e) {
+                e.printStackTrace();
+            }
+            checkCurrentUserPhone();
+        } else {
+            Log.w(TAG, "signInWithCredential:failure", task.getException());
+            String msg = "Sign Up Error";
+
+            if (task.getException() != null && task.getException().getLocalizedMessage() != null) {
+                msg = task.getException().getLocalizedMessage();
+            }
+            showSnackbar(msg);
         }
     }
 
@@ -476,10 +505,12 @@ public class OTPActivity extends AppCompatActivity {
     }
 
     private void goMainScreen() {
-        runOnUiThread(() -> {
-            Intent i = MainActivity.createSpecificIntent(OTPActivity.this);
-            startActivity(i);
-        });
+        runOnUiThread(new OTPActivityLambda7(this));
+    }
+
+    void openMainScreen() {
+        Intent i = MainActivity.createSpecificIntent(OTPActivity.this);
+        startActivity(i);
     }
 
     void confirmPhoneNumber(View v) {
@@ -592,7 +623,7 @@ public class OTPActivity extends AppCompatActivity {
         for (String regionCode : getSupportedRegions(phoneNumberUtil)) {
             countryCodesAdapter.add(regionCode);
         }
-        countryCodesAdapter.sort((lhs, rhs) -> lhs.regionName.compareTo(rhs.regionName));
+        countryCodesAdapter.sort(new OTPActivityLambda8());
         mCountryCode.setAdapter(countryCodesAdapter);
         mCountryCode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -657,6 +688,11 @@ public class OTPActivity extends AppCompatActivity {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** Orders countries by name. */
+    static int compareCountryCodes(CountryCodesAdapter.CountryCode lhs, CountryCodesAdapter.CountryCode rhs) {
+        return lhs.regionName.compareTo(rhs.regionName);
     }
 
     private void setCountryFlag(String countryCode) {

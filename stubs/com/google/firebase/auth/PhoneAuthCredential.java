@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Firebase Auth's PhoneAuthCredential (a sign-in service not served here): a
+ * verification id with the code the user typed.
+ */
+package com.google.firebase.auth;
+
+public class PhoneAuthCredential {
+    final String verificationId;
+    private final String smsCode;
+
+    PhoneAuthCredential(String verificationId, String smsCode) {
+        this.verificationId = verificationId;
+        this.smsCode = smsCode;
+    }
+
+    public String getSmsCode() {
+        return smsCode;
+    }
+}
