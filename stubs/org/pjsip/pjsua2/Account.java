@@ -28,6 +28,7 @@ public class Account {
     private volatile pjsip_status_code regStatus = pjsip_status_code.PJSIP_SC_TRYING;
     private String registerCallId;
     private WWWAuthenticateHeader challenge;
+    private boolean bound;
     private long cseq;
 
     public void create(AccountConfig config) {
@@ -53,6 +54,7 @@ public class Account {
             register.addHeader(ep.headers.createExpiresHeader(renew ? EXPIRES : 0));
             if (renew)
                 regStatus = pjsip_status_code.PJSIP_SC_TRYING;
+            bound = renew;
             if (challenge != null)
                 authorize(register);
             send(register);
@@ -70,7 +72,7 @@ public class Account {
         Endpoint ep = Endpoint.instance;
         if (ep == null || !ep.accounts.remove(this))
             return;
-        if (regStatus == pjsip_status_code.PJSIP_SC_OK)
+        if (bound)
             setRegistration(false);
     }
 
@@ -97,7 +99,8 @@ public class Account {
     void onResponse(Response response, ClientTransaction ct) throws Exception {
         int code = response.getStatusCode();
         Request request = ct.getRequest();
-        if (code < 200)
+        boolean unregister = request.getExpires() != null && request.getExpires().getExpires() == 0;
+        if (code < 200 || !unregister && !Endpoint.instance.accounts.contains(this))
             return;
         if (code == Response.UNAUTHORIZED) {
             WWWAuthenticateHeader offered = (WWWAuthenticateHeader) response.getHeader(WWWAuthenticateHeader.NAME);
@@ -114,7 +117,7 @@ public class Account {
                 }
             }
         }
-        if (request.getExpires() != null && request.getExpires().getExpires() == 0)
+        if (unregister)
             return;
         regStatus = pjsip_status_code.swigToEnum(code);
         onRegState(new OnRegStateParam(regStatus, response.getReasonPhrase(), code == Response.OK ? EXPIRES : 0));
