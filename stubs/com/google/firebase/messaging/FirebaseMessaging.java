@@ -19,7 +19,7 @@ public class FirebaseMessaging {
     }
 
     public void subscribeToTopic(String topic) {
-        if (topics.add(topic))
-            Log.i("FirebaseMessaging", "subscribed to " + topic);
+        topics.add(topic);
+        Log.i("FirebaseMessaging", "subscribed to " + topic);
     }
 }

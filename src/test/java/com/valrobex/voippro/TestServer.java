@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.valrobex.voippro.stub.StubServer;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.pjsip.pjsua2.pjsip_status_code;
@@ -68,6 +70,21 @@ public final class TestServer {
         Robolectric.buildService(SIPService.class).create();
         waitFor(() -> heard.contains(status));
         return heard;
+    }
+
+    /** Starts SIPService as the Android host would and waits until its account is registered. */
+    public static void runSip() throws InterruptedException {
+        Robolectric.buildService(SIPService.class).create();
+        waitFor(() -> SipProfile.getInstance().getAccount() != null
+                && SipProfile.getInstance().getAccount().getInfo().getRegStatus() == pjsip_status_code.PJSIP_SC_OK);
+    }
+
+    /** Waits for the next activity the app starts. */
+    public static Intent nextStartedActivity() throws InterruptedException {
+        AtomicReference<Intent> started = new AtomicReference<>();
+        waitFor(() -> started.updateAndGet(i -> i != null ? i
+                : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return started.get();
     }
 
     /** The title of the last dialog shown, if it is an AwesomeDialogue; "" otherwise. */

@@ -604,6 +604,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
             // SIPService keeps these listeners statically, which is why onDestroy removes them.
             SIPService.setRegisterListener(this);
             SIPService.setBalanceListener(this);
+            subscribeToPushService();
             // A reconnect request from createSpecificIntent reloads configuration and
             // re-registers, independent of the service start decision below.
             if(getIntent().getStringExtra("shouldReconnect")!=null)
