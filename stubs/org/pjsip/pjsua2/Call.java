@@ -22,7 +22,6 @@ public class Call {
     private final Account account;
     private int id;
     private volatile pjsip_inv_state state = pjsip_inv_state.PJSIP_INV_STATE_NULL;
-    private volatile pjsip_status_code lastStatus;
     private String remoteUri = "";
     private Dialog dialog;
     private ClientTransaction invite;
@@ -54,7 +53,7 @@ public class Call {
     }
 
     public CallInfo getInfo() {
-        return new CallInfo(state, lastStatus, remoteUri);
+        return new CallInfo(state, remoteUri);
     }
 
     public void makeCall(String dstUri, CallOpParam prm) {
@@ -73,7 +72,7 @@ public class Call {
         } catch (Exception e) {
             throw new IllegalStateException("makeCall " + dstUri, e);
         }
-        setState(pjsip_inv_state.PJSIP_INV_STATE_CALLING, null);
+        setState(pjsip_inv_state.PJSIP_INV_STATE_CALLING);
     }
 
     /** Answers an incoming call with the parameter's status: 1xx rings, 2xx accepts, else rejects. */
@@ -89,11 +88,11 @@ public class Call {
             throw new IllegalStateException("answer " + code, e);
         }
         if (code < 200)
-            setState(pjsip_inv_state.PJSIP_INV_STATE_EARLY, prm.getStatusCode());
+            setState(pjsip_inv_state.PJSIP_INV_STATE_EARLY);
         else if (code < 300)
-            setState(pjsip_inv_state.PJSIP_INV_STATE_CONNECTING, prm.getStatusCode());
+            setState(pjsip_inv_state.PJSIP_INV_STATE_CONNECTING);
         else
-            setState(pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED, prm.getStatusCode());
+            setState(pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED);
     }
 
     /**
@@ -116,7 +115,7 @@ public class Call {
             } else {
                 ClientTransaction bye = Endpoint.instance.provider.getNewClientTransaction(dialog.createRequest(Request.BYE));
                 dialog.sendRequest(bye);
-                setState(pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED, pjsip_status_code.PJSIP_SC_OK);
+                setState(pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED);
             }
         } catch (Exception e) {
             throw new IllegalStateException("hangup", e);
@@ -136,12 +135,10 @@ public class Call {
         return dialog.getCallId().getCallId();
     }
 
-    private void setState(pjsip_inv_state newState, pjsip_status_code code) {
+    private void setState(pjsip_inv_state newState) {
         if (state == pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED)
             return;
         state = newState;
-        if (code != null)
-            lastStatus = code;
         onCallState(new OnCallStateParam());
     }
 
@@ -151,11 +148,11 @@ public class Call {
         Endpoint ep = Endpoint.instance;
         switch (request.getMethod()) {
             case Request.ACK:
-                setState(pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED, lastStatus);
+                setState(pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED);
                 break;
             case Request.BYE:
                 ep.serverTransaction(event).sendResponse(ep.messages.createResponse(Response.OK, request));
-                setState(pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED, pjsip_status_code.PJSIP_SC_OK);
+                setState(pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED);
                 break;
             case Request.CANCEL:
                 ep.serverTransaction(event).sendResponse(ep.messages.createResponse(Response.OK, request));
@@ -163,7 +160,7 @@ public class Call {
                     Response terminated = ep.messages.createResponse(Response.REQUEST_TERMINATED, incoming.getRequest());
                     ((ToHeader) terminated.getHeader(ToHeader.NAME)).setTag(localTag);
                     incoming.sendResponse(terminated);
-                    setState(pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED, pjsip_status_code.PJSIP_SC_REQUEST_TERMINATED);
+                    setState(pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED);
                 }
                 break;
             default:
@@ -177,18 +174,18 @@ public class Call {
             return;
         int code = response.getStatusCode();
         if (code == Response.RINGING || code == Response.SESSION_PROGRESS) {
-            setState(pjsip_inv_state.PJSIP_INV_STATE_EARLY, pjsip_status_code.swigToEnum(code));
+            setState(pjsip_inv_state.PJSIP_INV_STATE_EARLY);
         } else if (code >= 200 && code < 300) {
             Dialog answered = ct != null ? ct.getDialog() : dialog;
             answered.sendAck(answered.createAck(((CSeqHeader) response.getHeader(CSeqHeader.NAME)).getSeqNumber()));
-            setState(pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED, pjsip_status_code.swigToEnum(code));
+            setState(pjsip_inv_state.PJSIP_INV_STATE_CONFIRMED);
         } else if (code >= 300) {
-            setState(pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED, pjsip_status_code.swigToEnum(code));
+            setState(pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED);
         }
     }
 
     void onTimeout(ClientTransaction ct) {
         if (ct == invite)
-            setState(pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED, pjsip_status_code.PJSIP_SC_REQUEST_TIMEOUT);
+            setState(pjsip_inv_state.PJSIP_INV_STATE_DISCONNECTED);
     }
 }

@@ -46,9 +46,8 @@ public class MyApp {
         accList.remove(acc);
     }
 
+    /** Stops the library, which removes every account's registration first. */
     public void deinit() {
-        for (MyAccount acc : accList)
-            acc.delete();
         accList.clear();
         if (ep != null)
             ep.libDestroy();
