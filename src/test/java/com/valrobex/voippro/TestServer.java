@@ -47,6 +47,7 @@ public final class TestServer {
         SIPService.removeCallListener();
         SipProfile.getInstance().setAccount(null);
         SipProfile.getInstance().setCall(null);
+        SipProfile.getInstance().setBalance("");
         server.stop();
     }
 

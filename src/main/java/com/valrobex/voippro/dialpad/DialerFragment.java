@@ -273,6 +273,8 @@ public class DialerFragment extends Fragment implements View.OnClickListener, SI
     public void onBalanceUpdate() {
         Log.e("DialerFragment", "Balance Update Called");
         getActivity().runOnUiThread(() -> refreshRateChart());
+        if (getActivity() instanceof SIPService.OnBalanceUpdate)
+            ((SIPService.OnBalanceUpdate) getActivity()).onBalanceUpdate();
 
     }
 

@@ -21,9 +21,10 @@ public class DrawerFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup entries = (ViewGroup) inflater.inflate(R.layout.fragment_drawer, container, false);
+        ViewGroup drawer = (ViewGroup) inflater.inflate(R.layout.fragment_drawer, container, false);
+        ViewGroup entries = (ViewGroup) drawer.getChildAt(0);
         for (int i = 0; i < entries.getChildCount(); i++)
             entries.getChildAt(i).setOnClickListener(v -> ((DrawerListener) getActivity()).onDrawerListener(v.getId()));
-        return entries;
+        return drawer;
     }
 }

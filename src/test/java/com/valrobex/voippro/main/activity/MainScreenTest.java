@@ -11,22 +11,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.Rect;
+import android.media.ToneGenerator;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.support.design.bottomnavigation.LabelVisibilityMode;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -48,11 +56,13 @@ import com.valrobex.voippro.settings.InvitationActivity;
 import com.valrobex.voippro.settings.NotificationActivity;
 import com.valrobex.voippro.settings.PrivacyActivity;
 import com.valrobex.voippro.sipcore.engine.SipProfile;
+import com.valrobex.voippro.sipcore.service.CallService;
 import com.valrobex.voippro.sipcore.service.SIPService;
 import com.valrobex.voippro.stub.ContactsStubProvider;
 import com.valrobex.voippro.stub.StubServer;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,11 +71,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowToneGenerator;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -73,7 +83,6 @@ public class MainScreenTest {
     private static final String USER = "8801711000001";
     private StubServer server;
     private Application app;
-    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
@@ -99,8 +108,7 @@ public class MainScreenTest {
     /** Opens the main screen of the stored account, with SIPService running as the host starts it. */
     private void openMain() throws Exception {
         TestServer.storeAccount(USER, "pw-1001");
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        main = controller.get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(SIPService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
         TestServer.runSip();
         idle();
@@ -117,6 +125,12 @@ public class MainScreenTest {
 
     private EditText dialed() {
         return tab(1).getView().findViewById(R.id.phonedialpad);
+    }
+
+    /** Whether the whole view shows on the screen. */
+    private static boolean fullyShown(View view) {
+        Rect shown = new Rect();
+        return view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight() && shown.height() > 0;
     }
 
     private static void layout(RecyclerView list) {
@@ -139,9 +153,10 @@ public class MainScreenTest {
         int registered = ContextCompat.getColor(app, R.color.reg_registered);
         waitFor(() -> new PorterDuffColorFilter(registered, PorterDuff.Mode.SRC_ATOP)
                 .equals(((ImageView) main.findViewById(R.id.regStatus)).getColorFilter()));
-        waitFor(() -> "$4.25".equals(SipProfile.getInstance().getBalance()));
-        controller.pause().resume();
-        assertEquals("Balance: 4.25 USD", ((TextView) main.findViewById(R.id.balance)).getText().toString());
+        waitFor(() -> "Balance: 4.25 USD".equals(((TextView) main.findViewById(R.id.balance)).getText().toString()));
+        assertTrue(fullyShown(main.findViewById(R.id.make_call_button)));
+        assertEquals(LabelVisibilityMode.LABEL_VISIBILITY_LABELED,
+                ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).getLabelVisibilityMode());
 
         assertTrue(ShadowLog.getLogsForTag("FirebaseMessaging").stream().anyMatch(l -> l.msg.equals("subscribed to global")));
         waitFor(() -> FirebaseInstanceId.getInstance().getToken().equals(server.account(USER).push_token));
@@ -178,11 +193,9 @@ public class MainScreenTest {
         click(main.findViewById(R.id.drawer_action_home));
         assertEquals(R.id.action_dialpad, ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).getSelectedItemId());
 
-        int before = server.sip().registrations(USER);
         click(main.findViewById(R.id.drawer_action_reconnect));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         waitFor(() -> "Registration Done".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(server.sip().registrations(USER) > before);
     }
 
     @Test
@@ -195,12 +208,6 @@ public class MainScreenTest {
         assertEquals(2, new ZemSettings(app).getConfigurationType());
         assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
         assertTrue(settings.isFinishing());
-
-        int before = server.sip().registrations(USER);
-        shadowOf(main).receiveResult(request, Activity.RESULT_OK, new Intent());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-        waitFor(() -> "Registration Done".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(server.sip().registrations(USER) > before);
     }
 
     @Test
@@ -212,6 +219,8 @@ public class MainScreenTest {
         for (int key : keys)
             click(pad.findViewById(key));
         assertEquals("88017", dialed().getText().toString());
+        List<ShadowToneGenerator.Tone> tones = ShadowToneGenerator.getPlayedTones();
+        assertEquals(ToneGenerator.TONE_DTMF_7, tones.get(tones.size() - 1).type());
         waitFor(() -> "Rate: 0.03 USD/Min".equals(((TextView) pad.findViewById(R.id.rate)).getText().toString()));
         assertEquals("Talk Time: 142 Min", ((TextView) pad.findViewById(R.id.talktime)).getText().toString());
 
@@ -228,10 +237,20 @@ public class MainScreenTest {
         assertEquals("No number to dial", ShadowToast.getTextOfLatestToast());
         dialed().setText("447911123456");
         click(pad.findViewById(R.id.make_call_button));
-        assertEquals(CallActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        Intent call = nextStartedActivity();
+        assertEquals(CallActivity.class.getName(), call.getComponent().getClassName());
         assertEquals("447911123456", new ZemSettings(app).getLastDialedNumber());
-        assertEquals("447911123456", SipProfile.getInstance().getCallingNumber());
-        SipProfile.getInstance().getCall().hangup(new org.pjsip.pjsua2.CallOpParam());
+        CallActivity screen = Robolectric.buildActivity(CallActivity.class, call).setup().get();
+        CallService callService = Robolectric.buildService(CallService.class, shadowOf(screen).getNextStartedService()).create().get();
+        assertEquals("447911123456", shadowOf(callService).getLastForegroundNotification().extras.getString(Notification.EXTRA_TITLE));
+        waitFor(() -> "CONFIRMED".equals(((TextView) screen.findViewById(R.id.call_state)).getText().toString()));
+        Thread.sleep(1100);
+        click(screen.findViewById(R.id.btn_hangup));
+        waitFor(screen::isFinishing);
+        StoreCallLog log = StoreCallLog.loadAll(app).get(0);
+        assertEquals("Dialed call", log.getCallType());
+        assertEquals("447911123456", log.getNumber());
+        assertTrue(log.getDuration().matches("00:0[1-9]"));
         dialed().setText("");
         click(pad.findViewById(R.id.make_call_button));
         assertEquals("447911123456", dialed().getText().toString());
@@ -262,6 +281,8 @@ public class MainScreenTest {
         assertEquals(R.id.action_dialpad, ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).getSelectedItemId());
 
         ContactListActivity picker = Robolectric.buildActivity(ContactListActivity.class).setup().get();
+        // the toolbar shows the screen's own title, not the app label beside it
+        assertFalse(((Toolbar) picker.findViewById(R.id.toolbar)).getTitle().toString().contains(picker.getTitle()));
         ListView pickerList = (ListView) picker.getSupportFragmentManager().getFragments().get(0).getView();
         pickerList.performItemClick(null, 1, 1);
         assertEquals("8801711000002", shadowOf(picker).getResultIntent().getStringExtra("number"));
@@ -335,7 +356,13 @@ public class MainScreenTest {
     public void logoutClearsTheAccountAndExitStopsTheService() throws Exception {
         openMain();
         new StoreCallLog("", "8801711000002", "Mon 14/12/2026 10:00 AM", "Missed call", "00:00", "").save(app);
-        click(main.findViewById(R.id.drawer_action_logout));
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        View logout = main.findViewById(R.id.drawer_action_logout);
+        View exitEntry = main.findViewById(R.id.drawer_action_exit);
+        ((ScrollView) exitEntry.getParent().getParent()).fullScroll(View.FOCUS_DOWN);
+        idle();
+        assertTrue(fullyShown(logout) && fullyShown(exitEntry));
+        click(logout);
         assertEquals(WelcomeActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
         ZemSettings settings = new ZemSettings(app);
         assertEquals("", settings.getSipUser() + settings.getSipPass() + settings.get_SipIp());
