@@ -1,7 +1,7 @@
 /*
  * Stand-in for pjsua2's AccountConfig and its parts (the native pjsip library is not served):
  * identity, registrar, digest credentials and the outbound proxies that requests go through.
- * NAT, video and media settings are kept only; the stand-in carries no media.
+ * NAT, video and media settings have no effect here; the stand-in carries no media.
  */
 package org.pjsip.pjsua2;
 
@@ -33,31 +33,24 @@ public class AccountConfig {
     }
 
     public static class AccountNatConfig {
-        private boolean iceEnabled;
-
+        /** No ICE here: the stand-in sends no media. */
         public void setIceEnabled(boolean iceEnabled) {
-            this.iceEnabled = iceEnabled;
         }
     }
 
     public static class AccountVideoConfig {
-        private boolean autoTransmitOutgoing;
-
+        /** No video here: the stand-in sends no media. */
         public void setAutoTransmitOutgoing(boolean autoTransmitOutgoing) {
-            this.autoTransmitOutgoing = autoTransmitOutgoing;
         }
     }
 
     public static class AccountMediaConfig {
-        private pjmedia_srtp_use srtpUse = pjmedia_srtp_use.PJMEDIA_SRTP_DISABLED;
-        private int srtpSecureSignaling;
-
+        /** No SRTP here: the stand-in sends no media. */
         public void setSrtpUse(pjmedia_srtp_use srtpUse) {
-            this.srtpUse = srtpUse;
         }
 
+        /** No SRTP here: the stand-in sends no media. */
         public void setSrtpSecureSignaling(int srtpSecureSignaling) {
-            this.srtpSecureSignaling = srtpSecureSignaling;
         }
     }
 

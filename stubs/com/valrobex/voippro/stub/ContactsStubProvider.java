@@ -1,8 +1,8 @@
 /*
  * Stand-in for the device's contacts provider (a device's own data, not to be had here): phone
  * entries with a name, a number and a photo address, for the authority ContactsContract.AUTHORITY.
- * A test or the start example registers it and fills it through insert; query gives the entries,
- * sorted by name when asked, and delete empties it.
+ * A test registers it and fills it through insert; query gives the entries, sorted by name when
+ * asked.
  */
 package com.valrobex.voippro.stub;
 
@@ -53,15 +53,13 @@ public class ContactsStubProvider extends ContentProvider {
     }
 
     @Override
-    public synchronized int delete(Uri uri, String selection, String[] selectionArgs) {
-        int count = rows.size();
-        rows.clear();
-        return count;
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        throw new UnsupportedOperationException("Contacts are only added here");
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        throw new UnsupportedOperationException("Contacts are only added and removed here");
+        throw new UnsupportedOperationException("Contacts are only added here");
     }
 
     @Override

@@ -247,6 +247,8 @@ public class StubServer {
     }
 
     private String rateChart(String number) {
+        if (number.startsWith("+"))
+            number = number.substring(1);
         RateEntry best = null;
         for (RateEntry rate : data.rates) {
             if (number.startsWith(rate.prefix) && (best == null || rate.prefix.length() > best.prefix.length()))

@@ -20,6 +20,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
+import java.util.function.IntConsumer;
 
 import javax.sip.ClientTransaction;
 import javax.sip.Dialog;
@@ -73,9 +74,9 @@ public class StubSip implements SipListener {
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
     private final Set<String> nonces = ConcurrentHashMap.newKeySet();
     private final Map<String, String> bindings = new ConcurrentHashMap<>();
-    private final Map<String, Integer> registrations = new ConcurrentHashMap<>();
     private final Map<String, Ring> rings = new ConcurrentHashMap<>();
-    private final Set<String> cancelled = ConcurrentHashMap.newKeySet();
+    /** Outgoing calls still ringing here, by Call-ID: each sends its final answer once. */
+    private final Map<String, IntConsumer> ringing = new ConcurrentHashMap<>();
     private SipStack stack;
     private SipProvider provider;
     private AddressFactory addresses;
@@ -112,10 +113,6 @@ public class StubSip implements SipListener {
 
     public boolean isRegistered(String user) {
         return bindings.containsKey(user);
-    }
-
-    public int registrations(String user) {
-        return registrations.getOrDefault(user, 0);
     }
 
     /** The last status the user's phone answered the call with (0 before any). */
@@ -176,7 +173,7 @@ public class StubSip implements SipListener {
                     break;
                 case Request.CANCEL:
                     st.sendResponse(messages.createResponse(Response.OK, request));
-                    cancelled.add(callId(request));
+                    finish(callId(request), Response.REQUEST_TERMINATED);
                     break;
                 case Request.BYE:
                     st.sendResponse(messages.createResponse(Response.OK, request));
@@ -220,31 +217,38 @@ public class StubSip implements SipListener {
             bindings.remove(user);
         } else {
             bindings.put(user, contact.getAddress().getURI().toString());
-            registrations.merge(user, 1, Integer::sum);
             ok.addHeader(contact);
             ok.addHeader(headers.createExpiresHeader(expires));
         }
         st.sendResponse(ok);
     }
 
-    /** The far end of an outgoing call: rings, then answers unless the call was cancelled. */
+    /** The far end of an outgoing call: rings, then answers unless a CANCEL ended it first. */
     private void answer(ServerTransaction st, Request request) throws Exception {
         String tag = tag();
-        Response ringing = messages.createResponse(Response.RINGING, request);
-        ((ToHeader) ringing.getHeader(ToHeader.NAME)).setTag(tag);
-        st.sendResponse(ringing);
-        timer.schedule(() -> {
+        Response ring = messages.createResponse(Response.RINGING, request);
+        ((ToHeader) ring.getHeader(ToHeader.NAME)).setTag(tag);
+        st.sendResponse(ring);
+        String callId = callId(request);
+        ringing.put(callId, status -> {
             try {
-                boolean wasCancelled = cancelled.remove(callId(request));
-                Response answer = messages.createResponse(wasCancelled ? Response.REQUEST_TERMINATED : Response.OK, request);
+                Response answer = messages.createResponse(status, request);
                 ((ToHeader) answer.getHeader(ToHeader.NAME)).setTag(tag);
-                if (!wasCancelled)
+                if (status == Response.OK)
                     answer.addHeader(headers.createContactHeader(addresses.createAddress("sip:" + host + ":" + port)));
                 st.sendResponse(answer);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        }, Integer.getInteger("stub.answerMs", 500), TimeUnit.MILLISECONDS);
+        });
+        timer.schedule(() -> finish(callId, Response.OK), Integer.getInteger("stub.answerMs", 500), TimeUnit.MILLISECONDS);
+    }
+
+    /** Sends a ringing call's final answer, unless it has had one. */
+    private void finish(String callId, int status) {
+        IntConsumer send = ringing.remove(callId);
+        if (send != null)
+            send.accept(status);
     }
 
     @Override

@@ -59,10 +59,6 @@ public class SipProfile {
         this.balance = balance;
     }
 
-    public int getCoin() {
-        return coin;
-    }
-
     public void setCoin(int coin) {
         this.coin = coin;
     }

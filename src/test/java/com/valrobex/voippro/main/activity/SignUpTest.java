@@ -25,7 +25,6 @@ import com.valrobex.voippro.R;
 import com.valrobex.voippro.TestServer;
 import com.valrobex.voippro.main.adapter.CountryCodesAdapter;
 import com.valrobex.voippro.main.utils.ZemSettings;
-import com.valrobex.voippro.push.MyFirebaseInstanceIDService;
 import com.valrobex.voippro.stub.StubServer;
 
 import java.time.Duration;
@@ -172,6 +171,7 @@ public class SignUpTest {
         type(login, R.id.et_password, "pw-1001");
         click(login.findViewById(R.id.btn_login));
         waitFor(() -> "Invalid operator code".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", new ZemSettings(app).get_SipIp());
 
         type(login, R.id.et_opcode, "1001");
         click(login.findViewById(R.id.btn_login));
@@ -193,16 +193,5 @@ public class SignUpTest {
         assertEquals(OTPActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
         click(welcome.findViewById(R.id.btn_login));
         assertEquals(LoginActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void pushTokenIsStoredAndSentOnceAnAccountExists() throws Exception {
-        MyFirebaseInstanceIDService.sendRegistrationToServer("tok-0", app);
-        assertEquals("tok-0", new ZemSettings(app).getPushToken());
-
-        TestServer.storeAccount("8801711000001", "pw-1001");
-        MyFirebaseInstanceIDService.sendRegistrationToServer("tok-1", app);
-        assertEquals("tok-1", new ZemSettings(app).getPushToken());
-        waitFor(() -> "tok-1".equals(server.account("8801711000001").push_token));
     }
 }

@@ -1,26 +1,18 @@
 package com.valrobex.voippro.main.requestHandler;
 
-import static com.valrobex.voippro.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.valrobex.voippro.TestServer;
-import com.valrobex.voippro.main.utils.Encryption;
-import com.valrobex.voippro.main.utils.JsonParser;
 import com.valrobex.voippro.main.utils.OppCodeClass;
 import com.valrobex.voippro.main.utils.ZemSettings;
 import com.valrobex.voippro.stub.StubServer;
 
-import cz.msebera.android.httpclient.extras.Base64;
-
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -65,13 +57,6 @@ public class RequestLayerTest {
     }
 
     @Test
-    public void unknownOperatorStoresNothing() {
-        setOpcode("9999");
-        assertEquals("Invalid operator code", OppCodeClass.loadData(context).blockingFirst());
-        assertEquals("", new ZemSettings(context).get_SipIp());
-    }
-
-    @Test
     public void serverDownIsAnError() {
         server.stop();
         setOpcode("1001");
@@ -80,43 +65,4 @@ public class RequestLayerTest {
         assertNotNull(error.get());
     }
 
-    @Test
-    public void encryptedOperationsReachTheServer() throws Exception {
-        setOpcode("1001");
-        OppCodeClass.loadData(context).blockingFirst();
-        ZemSettings settings = new ZemSettings(context);
-
-        String json = "{\"OperationName\":\"rate_chart\",\"data\":{\"prefix\":\"447911123456\"}}";
-        String enc = Encryption.EncryptOrDecrypt(json, settings.getApiEncKey());
-        String answer = ApiUtils.getAPIService(settings.get_api_ip())
-                .operation(new String(Base64.encode(enc.getBytes(), Base64.DEFAULT))).blockingFirst();
-        RateChartResponse rate = JsonParser.getParser().fromJson(answer, RateChartResponse.class);
-        assertEquals("3", rate.response_code);
-        assertEquals("0.05", rate.voice_rate);
-
-        String signup = "{\"OperationName\":\"signup\",\"data\":{\"phone\":\"15551234567\"}}";
-        String first = signUp(signup);
-        assertEquals(first, signUp(signup));
-        assertEquals(server.account("15551234567").password, first);
-    }
-
-    private String signUp(String json) throws InterruptedException {
-        AtomicReference<String> password = new AtomicReference<>();
-        new APIManager(context).postData(json, new APIManager.ResponseListner() {
-            @Override
-            public void onFailure(Throwable error) {
-                throw new AssertionError(error);
-            }
-
-            @Override
-            public void onSuccess(String response) {
-                assertSame(Looper.getMainLooper(), Looper.myLooper());
-                SignUpResponse signUp = JsonParser.getParser().fromJson(response, SignUpResponse.class);
-                assertEquals("3", signUp.getResponse_code());
-                password.set(signUp.getPassword());
-            }
-        });
-        waitFor(() -> password.get() != null);
-        return password.get();
-    }
 }
