@@ -76,7 +76,7 @@ public class StubSip implements SipListener {
     private final Map<String, String> bindings = new ConcurrentHashMap<>();
     private final Map<String, Ring> rings = new ConcurrentHashMap<>();
     /** Outgoing calls still ringing here, by Call-ID: each sends its final answer once. */
-    private final Map<String, IntConsumer> ringing = new ConcurrentHashMap<>();
+    private final Map<String, IntConsumer> unanswered = new ConcurrentHashMap<>();
     private SipStack stack;
     private SipProvider provider;
     private AddressFactory addresses;
@@ -230,7 +230,7 @@ public class StubSip implements SipListener {
         ((ToHeader) ring.getHeader(ToHeader.NAME)).setTag(tag);
         st.sendResponse(ring);
         String callId = callId(request);
-        ringing.put(callId, status -> {
+        unanswered.put(callId, status -> {
             try {
                 Response answer = messages.createResponse(status, request);
                 ((ToHeader) answer.getHeader(ToHeader.NAME)).setTag(tag);
@@ -246,7 +246,7 @@ public class StubSip implements SipListener {
 
     /** Sends a ringing call's final answer, unless it has had one. */
     private void finish(String callId, int status) {
-        IntConsumer send = ringing.remove(callId);
+        IntConsumer send = unanswered.remove(callId);
         if (send != null)
             send.accept(status);
     }

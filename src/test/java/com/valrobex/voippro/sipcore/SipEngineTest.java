@@ -127,13 +127,9 @@ public class SipEngineTest {
     private ActivityController<CallActivity> incomingCallScreen() throws InterruptedException {
         AtomicReference<Intent> shown = new AtomicReference<>();
         waitFor(() -> shown.updateAndGet(i -> i != null ? i : shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(CallActivity.class.getName(), shown.get().getComponent().getClassName());
         assertTrue(shown.get().getBooleanExtra(CallActivity.EXTRA_INCOMING, false));
-        return callScreen(shown.get());
-    }
-
-    private ActivityController<CallActivity> callScreen(Intent intent) {
-        assertEquals(CallActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(CallActivity.class, intent).setup();
+        return Robolectric.buildActivity(CallActivity.class, shown.get()).setup();
     }
 
     private String state(CallActivity activity) {
