@@ -42,8 +42,8 @@ public final class TestServer {
             SIPService.app.deinit();
         SIPService.app = null;
         SIPService.handler = null;
-        SIPService.removeRegisterListener();
-        SIPService.removeBalanceListener();
+        SIPService.setRegisterListener(null);
+        SIPService.setBalanceListener(null);
         SIPService.removeCallListener();
         SipProfile.getInstance().setAccount(null);
         SipProfile.getInstance().setCall(null);

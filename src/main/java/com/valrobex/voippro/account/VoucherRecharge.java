@@ -102,9 +102,11 @@ public class VoucherRecharge extends AppCompatActivity{
      */
     void submitPinRecharge()
     {
-        // Checks for no network before touching the progress dialog or building the request.
+        // Checks for no network before building the request, and closes the progress dialog
+        // that pressRecharge opened.
         if (!Connectivity.isConnected(VoucherRecharge.this))
         {
+            hideProgressBar();
             Toast.makeText(getApplicationContext(),R.string.check_internet,Toast.LENGTH_SHORT).show();
             return;
         }

@@ -247,7 +247,7 @@ public class DialerFragment extends Fragment implements View.OnClickListener, SI
     @Override
     public void onDestroy() {
         super.onDestroy();
-        SIPService.removeBalanceListener();
+        SIPService.removeBalanceListener(this);
     }
 
     @Override

@@ -157,9 +157,11 @@ public class InsertInvitationActivity extends AppCompatActivity{
      * The first argument becomes the dialog title and the second its description. The positive
      * label also marks the outcome: only the exact text "Enjoy!!", set by the award branch,
      * finishes the activity, so changing that label in one place but not the other stops the
-     * screen closing after success.
+     * screen closing after success. Nothing shows once the user has left the screen.
      */
     void showResultDialog(String message,String description,final String positiveButton){
+        if(isFinishing() || isDestroyed())
+            return;
         AwesomeDialogue awesomeDialogue=new AwesomeDialogue(this);
         awesomeDialogue.setTitleText(message);
         awesomeDialogue.setDescription(description);
@@ -193,9 +195,11 @@ public class InsertInvitationActivity extends AppCompatActivity{
     /**
      * Anchored to the root_view layout with a custom duration of 2000 milliseconds instead of a
      * Snackbar length constant. The message is centred by giving its TextView wrap-content
-     * LinearLayout parameters.
+     * LinearLayout parameters. Nothing shows once the user has left the screen.
      */
     void showSnackbar(String msg){
+        if(isFinishing() || isDestroyed())
+            return;
         Snackbar snackbar = Snackbar
                 .make(findViewById(R.id.root_view), msg, (int)2e3);
 
@@ -248,6 +252,7 @@ public class InsertInvitationActivity extends AppCompatActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        hideProgressBar();
         // Creates a new binding and releases it at once, which nulls the bound fields and removes
         // the Apply click listener.
         unbinder=ButterKnife.bind(this);

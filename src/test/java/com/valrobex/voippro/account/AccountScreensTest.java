@@ -5,11 +5,13 @@ import static com.valrobex.voippro.TestServer.dialogTitle;
 import static com.valrobex.voippro.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -161,6 +164,18 @@ public class AccountScreensTest {
         type(insert, R.id.et_invitation_code, "NOSUCH");
         press(insert, R.id.btn_apply);
         waitFor(() -> dialogTitle().equals("Oops!! Invalid Code"));
+
+        // leaving while the code is checked closes the wait dialog, and the answer shows nothing
+        ActivityController<InsertInvitationActivity> left = Robolectric.buildActivity(InsertInvitationActivity.class).setup();
+        type(left.get(), R.id.et_invitation_code, "NOSUCH");
+        left.get().findViewById(R.id.btn_apply).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        left.get().finish();
+        left.pause().stop().destroy();
+        assertFalse(wait.isShowing());
+        Thread.sleep(500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertSame(wait, ShadowDialog.getLatestDialog());
     }
 
     @Test

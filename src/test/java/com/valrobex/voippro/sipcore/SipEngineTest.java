@@ -3,6 +3,7 @@ package com.valrobex.voippro.sipcore;
 import static com.valrobex.voippro.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.valrobex.voippro.R;
 import com.valrobex.voippro.TestServer;
 import com.valrobex.voippro.calllog.utils.StoreCallLog;
 import com.valrobex.voippro.dialpad.CallActivity;
+import com.valrobex.voippro.sipcore.engine.MyApp;
 import com.valrobex.voippro.sipcore.engine.SipProfile;
 import com.valrobex.voippro.sipcore.service.AlarmReceiver;
 import com.valrobex.voippro.sipcore.service.NetworkChangeReceiver;
@@ -109,6 +111,10 @@ public class SipEngineTest {
         send(SIPService.MSG_TYPE.DEINIT_SIP);
         waitFor(() -> !server.sip().isRegistered(USER));
         assertNull(SipProfile.getInstance().getAccount());
+        // the service started after a log-out gets the engine's events
+        SIPService again = Robolectric.buildService(SIPService.class).create().get();
+        assertSame(again, MyApp.observer);
+        waitFor(() -> server.sip().isRegistered(USER));
     }
 
     @Test

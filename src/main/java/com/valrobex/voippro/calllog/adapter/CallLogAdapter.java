@@ -157,10 +157,10 @@ public class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.ViewHold
         viewHolder.linearLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                // The owner decides whether to delete. Returning false reports the long press as
-                // not consumed.
+                // The owner decides whether to delete. Returning true consumes the long press, so
+                // the release does not also click the row.
                 listener.deleteSingleCallLog(storeCallLog);
-                return false;
+                return true;
             }
         });
 

@@ -62,6 +62,7 @@ import com.valrobex.voippro.sipcore.service.CallService;
 import com.valrobex.voippro.sipcore.service.SIPService;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -92,6 +93,8 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
      */
     boolean registrationPending=false;
     private ProgressDialog pDialog;
+    /** The configuration loads in flight; onDestroy disposes them. */
+    private final CompositeDisposable disposables = new CompositeDisposable();
     String logTag ="MainActivity";
 
 
@@ -211,15 +214,15 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 
     /**
      * Loads configuration off the main thread and observes it on the UI thread; success starts
-     * SIPService if it is not running, while failure only hides the dialog and logs.
+     * SIPService if it is not running, while failure hides the dialog and tells the user.
      */
     void fetchConfigAndStartService()
     {
         showProgressBar();
-        OppCodeClass.loadData(this)
+        disposables.add(OppCodeClass.loadData(this)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<String>() {
+                .subscribeWith(new DisposableObserver<String>() {
 
                     @Override
                     public void onNext(String result) {
@@ -233,13 +236,14 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
                     public void onError(Throwable e) {
                         hideProgressBar();
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(),"Can't communicate with server.",Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onComplete() {
 
                     }
-                });
+                }));
     }
 
     void startSipServiceIfStopped()
@@ -255,10 +259,10 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
     void reloadConfigAndReconnect()
     {
         showProgressBar();
-        OppCodeClass.loadData(this)
+        disposables.add(OppCodeClass.loadData(this)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<String>() {
+                .subscribeWith(new DisposableObserver<String>() {
 
                     @Override
                     public void onNext(String result) {
@@ -270,13 +274,14 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
                     public void onError(Throwable e) {
                         hideProgressBar();
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(),"Can't communicate with server.",Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onComplete() {
 
                     }
-                });
+                }));
     }
 
     /**
@@ -569,11 +574,12 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 
         String sipIP=settings.get_SipIp();
 
-        // If the user, password or SIP IP is empty, LoginActivity is started and no layout is set,
-        // so the view fields stay null for the rest of this activity's life.
+        // If the user, password or SIP IP is empty, LoginActivity is started and this activity,
+        // which sets no layout, finishes.
         if(passfromStore.equals("")||usernamefromStore.equals("")||sipIP.equals(""))
         {
             startActivity(LoginActivity.createIntent(this));
+            finish();
         }
         else
         {
@@ -600,7 +606,9 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 
             Fragment fragment = createFragment(1);
             String tag = String.format(FRAGMENT_TAG_FORMAT, 2);
-            getSupportFragmentManager().beginTransaction().add(R.id.viewpager, fragment, tag).commit();
+            // A restored state brings the dialer back under this tag itself.
+            if (savedInstanceState == null)
+                getSupportFragmentManager().beginTransaction().add(R.id.viewpager, fragment, tag).commit();
             // SIPService keeps these listeners statically, which is why onDestroy removes them.
             SIPService.setRegisterListener(this);
             SIPService.setBalanceListener(this);
@@ -623,15 +631,18 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
     }
 
     /**
-     * Clears both static listeners so SIPService does not keep calling into this destroyed
-     * activity.
+     * Stops the configuration loads and their dialog, and clears both static listeners where they
+     * are still this activity, so SIPService does not keep calling into this destroyed activity
+     * while a newer main screen keeps its own.
      */
     @Override
     protected void onDestroy()
     {
         super.onDestroy();
-        SIPService.removeRegisterListener();
-        SIPService.setBalanceListener(null);
+        disposables.clear();
+        hideProgressBar();
+        SIPService.removeRegisterListener(this);
+        SIPService.removeBalanceListener(this);
     }
 
     /**

@@ -54,6 +54,7 @@ import cz.msebera.android.httpclient.extras.Base64;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
@@ -91,6 +92,8 @@ public class OTPActivity extends AppCompatActivity {
     String phoneNumber = "";
     String enteredPhoneNumber = "";
     private CountDownTimer cTimer = null;
+    /** The configuration and sign-up requests in flight; onDestroy disposes them. */
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void onBackPressed() {
@@ -188,6 +191,14 @@ public class OTPActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cancelTimer();
+        disposables.clear();
+        hideProgressBar();
     }
 
     @SuppressLint("RestrictedApi")
@@ -357,9 +368,9 @@ public class OTPActivity extends AppCompatActivity {
 
     void checkConfiguration(String phone) {
         showProgressBar();
-        OppCodeClass.loadData(OTPActivity.this)
+        disposables.add(OppCodeClass.loadData(OTPActivity.this)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<String>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<String>() {
             @Override
             public void onNext(String oppcode) {
                 hideProgressBar();
@@ -375,12 +386,13 @@ public class OTPActivity extends AppCompatActivity {
             public void onError(Throwable e) {
                 hideProgressBar();
                 e.printStackTrace();
+                showSnackbar("Sign up failed.Try again later.");
             }
 
             @Override
             public void onComplete() {
             }
-        });
+        }));
     }
 
     private void verifyPhoneNumberWithCode(String verificationId, String code) {
@@ -430,10 +442,10 @@ public class OTPActivity extends AppCompatActivity {
         String mydata = Encryption.EncryptOrDecrypt(json.toString(), settings.getApiEncKey());
         String encrypted = new String(Base64.encode(mydata.getBytes(), Base64.DEFAULT));
 
-        ApiUtils.getAPIService(settings.get_api_ip()).operation(encrypted)
+        disposables.add(ApiUtils.getAPIService(settings.get_api_ip()).operation(encrypted)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<String>() {
+                .subscribeWith(new DisposableObserver<String>() {
                     @Override
                     public void onNext(String value) {
                         hideProgressBar();
@@ -449,11 +461,14 @@ public class OTPActivity extends AppCompatActivity {
                                     settings.setInvitationCode(response.getInvite_code());
                                     settings.save();
                                     sendPushTokenToServer(sipUser, settings.getPushToken());
+                                } else {
+                                    showSnackbar("Sign up failed.Try again later.");
                                 }
                             }
                             Log.e("response code", "==" + response.getResponse_code());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showSnackbar("Sign up failed.Try again later.");
                         }
                     }
 
@@ -467,7 +482,7 @@ public class OTPActivity extends AppCompatActivity {
                     @Override
                     public void onComplete() {
                     }
-                });
+                }));
     }
 
     private void sendPushTokenToServer(String phone, String pushToken) {
@@ -490,6 +505,7 @@ public class OTPActivity extends AppCompatActivity {
                 public void onFailure(Throwable error) {
                     hideProgressBar();
                     error.printStackTrace();
+                    goMainScreen();
                 }
 
                 @Override

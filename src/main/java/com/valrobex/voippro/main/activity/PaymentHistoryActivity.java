@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valrobex.voippro.R;
 import com.valrobex.voippro.main.adapter.PaymentHistoryAdapter;
@@ -64,6 +65,7 @@ public class PaymentHistoryActivity extends AppCompatActivity {
             @Override
             public void onFailure(Throwable error) {
                 hideProgressBar();
+                Toast.makeText(PaymentHistoryActivity.this, "Can't communicate with server.", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -115,6 +117,12 @@ public class PaymentHistoryActivity extends AppCompatActivity {
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setClipToPadding(true);
         loadPaymentHistory();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        hideProgressBar();
     }
 
 

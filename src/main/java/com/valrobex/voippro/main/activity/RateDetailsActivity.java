@@ -22,6 +22,7 @@ import com.valrobex.voippro.main.utils.ZemSettings;
 import cz.msebera.android.httpclient.extras.Base64;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -34,6 +35,8 @@ public class RateDetailsActivity extends AppCompatActivity {
     private RateDetailsAdapter mAdapter;
     private RecyclerView list;
     TextView countryName;
+    /** The rate request in flight; onDestroy disposes it. */
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     void loadRateChart(String countryCode) {
 
@@ -64,7 +67,7 @@ public class RateDetailsActivity extends AppCompatActivity {
         String enc = Encryption.EncryptOrDecrypt(jsonObject.toString(), settings.getApiEncKey());
         enc = new String(Base64.encode(enc.getBytes(), 0));
 
-        ApiUtils.getAPIService(settings.get_api_ip()).operation(enc)
+        disposables.add(ApiUtils.getAPIService(settings.get_api_ip()).operation(enc)
                 /**
                  * Applying schedulers...
                  */
@@ -73,7 +76,7 @@ public class RateDetailsActivity extends AppCompatActivity {
                 /**
                  * subscribing on result...
                  */
-                .subscribe(new DisposableObserver<String>() {
+                .subscribeWith(new DisposableObserver<String>() {
 
                     @Override
                     public void onNext(String jsonResult) {
@@ -110,6 +113,7 @@ public class RateDetailsActivity extends AppCompatActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(RateDetailsActivity.this, "Something Went Wrong!.Try Later.", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -117,6 +121,7 @@ public class RateDetailsActivity extends AppCompatActivity {
                     public void onError(Throwable e) {
 
                         e.printStackTrace();
+                        Toast.makeText(RateDetailsActivity.this, "Can't communicate with server.", Toast.LENGTH_SHORT).show();
 
                     }
 
@@ -124,7 +129,7 @@ public class RateDetailsActivity extends AppCompatActivity {
                     public void onComplete() {
 
                     }
-                });
+                }));
 
     }
 
@@ -161,5 +166,11 @@ public class RateDetailsActivity extends AppCompatActivity {
             loadRateChart(prefix);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposables.clear();
     }
 }

@@ -24,7 +24,7 @@ public class SupportActivity extends AppCompatActivity {
         Intent Email = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
                 "mailto", "support@mail.example", null));
         Email.putExtra(Intent.EXTRA_SUBJECT, "Support");
-        Email.putExtra(Intent.EXTRA_TEXT, comment);
+        Email.putExtra(Intent.EXTRA_TEXT, comment + "\n\n" + email);
         startActivity(Intent.createChooser(Email, "Send email using"));
 
     }

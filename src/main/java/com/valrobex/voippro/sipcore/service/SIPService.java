@@ -16,6 +16,7 @@ import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -50,6 +51,7 @@ public class SIPService extends Service implements Handler.Callback, MyAppObserv
 
     // REQUIRED INSTANCES
     ZemSettings settings;
+    RequestQueue requestQueue;
 
     // STATIC VARIABLES
     static CallListener callListener;
@@ -85,16 +87,20 @@ public class SIPService extends Service implements Handler.Callback, MyAppObserv
         fetchBalance();
     }
 
-    public static void removeBalanceListener() {
-        balanceListener = null;
+    /** Clears the balance listener only if it is still the given one. */
+    public static void removeBalanceListener(OnBalanceUpdate listener) {
+        if (balanceListener == listener)
+            balanceListener = null;
     }
 
     public static void removeCallListener() {
         callListener = null;
     }
 
-    public static void removeRegisterListener() {
-        registerListener = null;
+    /** Clears the register listener only if it is still the given one. */
+    public static void removeRegisterListener(OnSipAccountRegisterListener listener) {
+        if (registerListener == listener)
+            registerListener = null;
     }
 
     public static void setBalanceListener(OnBalanceUpdate balanceListener) {
@@ -222,8 +228,10 @@ public class SIPService extends Service implements Handler.Callback, MyAppObserv
                 }
         );
 
-        // Add the request to the RequestQueue.
-        Volley.newRequestQueue(this).add(stringRequest);
+        // Add the request to the RequestQueue, made once for this service.
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(stringRequest);
     }
 
     @Override
@@ -233,6 +241,7 @@ public class SIPService extends Service implements Handler.Callback, MyAppObserv
             try {
                 SipProfile.getInstance().setAccount(null);
                 app.deinit();
+                app = null;
             } catch (Exception e) {
                 e.printStackTrace();
             }

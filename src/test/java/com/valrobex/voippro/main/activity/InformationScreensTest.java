@@ -77,12 +77,13 @@ public class InformationScreensTest {
         support.findViewById(R.id.btn_yes).performClick();
         assertNull(shadowOf(support).getNextStartedActivity());
 
+        ((EditText) support.findViewById(R.id.tf_support_1)).setText("me@mail.example");
         ((EditText) support.findViewById(R.id.tf_support_comment)).setText("No audio on calls");
         support.findViewById(R.id.btn_yes).performClick();
         Intent mail = shadowOf(support).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("support@mail.example", mail.getData().getSchemeSpecificPart());
-        assertEquals("No audio on calls", mail.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("No audio on calls\n\nme@mail.example", mail.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

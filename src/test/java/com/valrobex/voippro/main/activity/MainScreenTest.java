@@ -5,6 +5,7 @@ import static com.valrobex.voippro.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,8 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.Rect;
 import android.media.ToneGenerator;
 import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.design.bottomnavigation.LabelVisibilityMode;
@@ -30,7 +33,9 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -51,6 +56,7 @@ import com.valrobex.voippro.contacts.activity.ContactListActivity;
 import com.valrobex.voippro.contacts.fragment.ContactListFragment;
 import com.valrobex.voippro.db.OfferItem;
 import com.valrobex.voippro.dialpad.CallActivity;
+import com.valrobex.voippro.dialpad.DialerFragment;
 import com.valrobex.voippro.main.utils.ZemSettings;
 import com.valrobex.voippro.settings.InvitationActivity;
 import com.valrobex.voippro.settings.NotificationActivity;
@@ -71,6 +77,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
@@ -83,6 +90,7 @@ public class MainScreenTest {
     private static final String USER = "8801711000001";
     private StubServer server;
     private Application app;
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
@@ -108,7 +116,8 @@ public class MainScreenTest {
     /** Opens the main screen of the stored account, with SIPService running as the host starts it. */
     private void openMain() throws Exception {
         TestServer.storeAccount(USER, "pw-1001");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         assertEquals(SIPService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
         TestServer.runSip();
         idle();
@@ -133,6 +142,15 @@ public class MainScreenTest {
         return view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight() && shown.height() > 0;
     }
 
+    /** Holds a finger on the view past the long-press time, then lifts it. */
+    private static void longPress(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+    }
+
     private static void layout(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
@@ -141,8 +159,39 @@ public class MainScreenTest {
 
     @Test
     public void startsAtLoginWithoutAnAccount() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).create();
+        MainActivity blank = Robolectric.buildActivity(MainActivity.class).create().get();
         assertEquals(LoginActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        assertTrue(blank.isFinishing());
+    }
+
+    @Test
+    public void recreatedOrReplacedMainScreenKeepsOneDialerAndItsUpdates() throws Exception {
+        openMain();
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DialerFragment).count());
+
+        // logging in again opens a new main screen before the old one is destroyed
+        MainActivity fresh = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller.pause().stop().destroy();
+        click(fresh.findViewById(R.id.drawer_action_reconnect));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        waitFor(() -> "Registration Done".equals(ShadowToast.getTextOfLatestToast()));
+        server.account(USER).balance = 7.5;
+        Message.obtain(SIPService.handler, SIPService.MSG_TYPE.BALANCE_UPDATE).sendToTarget();
+        waitFor(() -> "Balance: 7.5 USD".equals(((TextView) fresh.findViewById(R.id.balance)).getText().toString()));
+
+        // a main screen closed while its configuration loads leaves no dialog and starts nothing
+        ZemSettings settings = new ZemSettings(app);
+        settings.set_sip_turn_ip("");
+        settings.save();
+        shadowOf(app).clearStartedServices();
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).create();
+        closed.destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Thread.sleep(500);
+        idle();
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test
@@ -314,7 +363,8 @@ public class MainScreenTest {
 
         selectTab(R.id.action_calls);
         layout(list);
-        list.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        longPress(list.findViewHolderForAdapterPosition(1).itemView);
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(1, StoreCallLog.loadAll(app).size());
