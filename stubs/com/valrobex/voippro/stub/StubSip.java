@@ -107,8 +107,15 @@ public class StubSip implements SipListener {
 
     void stop() {
         timer.shutdownNow();
-        if (stack != null)
+        if (stack == null)
+            return;
+        try {
             stack.stop();
+        } catch (NullPointerException e) {
+            // jain-sip makes its UDP channel list on the receive thread; stopped before that thread
+            // has run, it closes the socket and fails, and a second stop ends the rest of the stack
+            stack.stop();
+        }
     }
 
     public boolean isRegistered(String user) {
