@@ -30,12 +30,8 @@ public class MyApp {
         ep.libStart();
     }
 
-    /**
-     * Creates the account, which starts registering; after deinit the library is started again.
-     */
+    /** Creates the account, which starts registering. */
     public MyAccount addAcc(AccountConfig cfg) {
-        if (ep == null)
-            startEndpoint();
         MyAccount acc = new MyAccount(cfg);
         acc.create(cfg);
         accList.add(acc);
