@@ -28,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseException;
 import com.google.firebase.auth.FirebaseAuth;
@@ -60,6 +61,7 @@ import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Method;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
@@ -135,20 +137,20 @@ public class OTPActivity extends AppCompatActivity {
         phoneNumberUtil = PhoneNumberUtil.getInstance();
         populateCountryList();
 
-        signUpButton.setOnClickListener(new OTPActivityLambda2(this));
-        loginButton.setOnClickListener(new OTPActivityLambda3(this));
-        rootView.setOnClickListener(new OTPActivityLambda4(this));
+        signUpButton.setOnClickListener(new SignUpClickListener(this));
+        loginButton.setOnClickListener(new LoginClickListener(this));
+        rootView.setOnClickListener(new RootViewClickListener(this));
 
-        sendButton.setOnClickListener(new OTPActivityLambda5(this));
+        sendButton.setOnClickListener(new SendClickListener(this));
 
-        resendButton.setOnClickListener(new OTPActivityLambda6(this));
+        resendButton.setOnClickListener(new ResendClickListener(this));
 
         validateView();
         validateCode();
     }
 
     /** Sign-up click: signs up a number already verified, else asks to confirm the typed one. */
-    void onFirstViewClick(View v) {
+    void onSignUpClick(View v) {
         KeyboardControl.hideKeyboard(getApplicationContext(), v);
         try {
             FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
@@ -166,7 +168,7 @@ public class OTPActivity extends AppCompatActivity {
     }
 
     /** Login click: opens LoginActivity. */
-    void onSecondViewClick(View v) {
+    void onLoginClick(View v) {
         Log.e("OTPActivity", "Login Button Clicked");
         Intent intent = new Intent(OTPActivity.this, LoginActivity.class);
         startActivity(intent);
@@ -174,17 +176,17 @@ public class OTPActivity extends AppCompatActivity {
     }
 
     /** A click outside the fields hides the keyboard. */
-    void onThirdViewClick(View view) {
+    void onRootViewClick(View view) {
         KeyboardControl.hideKeyboard(getApplicationContext(), view);
     }
 
     /** Send click: signs in with the typed code. */
-    void onFourthViewClick(View v) {
+    void onSendClick(View v) {
         verifyPhoneNumberWithCode(mVerificationId, etCode.getText().toString().trim());
     }
 
     /** Resend click: asks for another code to the same number. */
-    void onFifthViewClick(View v) {
+    void onResendClick(View v) {
         resendVerificationCode(phoneNumber, mResendToken);
     }
 
@@ -237,20 +239,20 @@ public class OTPActivity extends AppCompatActivity {
                 .setCancelable(false)
                 .create();
 
-        dialog.setOnShowListener(new OTPActivityLambda9(this, dialog, phoneNumberEdit));
+        dialog.setOnShowListener(new ConfirmationShowListener(this, dialog, phoneNumberEdit));
         dialog.show();
     }
 
     /** The confirmation dialog is shown: OK verifies the number, Edit lets it be changed. */
     void onAlertDialogShown(AlertDialog dialog, EditText phoneNumberEdit, DialogInterface dialogInterface) {
         Button btnPos = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        btnPos.setOnClickListener(new OTPActivityLambda11(this, phoneNumberEdit, dialog));
+        btnPos.setOnClickListener(new ConfirmClickListener(this, phoneNumberEdit, dialog));
         Button btnNeg = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-        btnNeg.setOnClickListener(new OTPActivityLambda12(phoneNumberEdit));
+        btnNeg.setOnClickListener(new EditClickListener(phoneNumberEdit));
     }
 
     /** The dialog's OK: starts verifying a valid number, else marks it invalid. */
-    void onAlertDialogButtonClick(EditText phoneNumberEdit, AlertDialog dialog, View view) {
+    void onConfirmClick(EditText phoneNumberEdit, AlertDialog dialog, View view) {
         if (PhoneNumberUtils.isGlobalPhoneNumber(phoneNumberEdit.getText().toString().trim())) {
             dialog.dismiss();
             startPhoneNumberVerification(phoneNumberEdit.getText().toString().trim());
@@ -260,7 +262,7 @@ public class OTPActivity extends AppCompatActivity {
     }
 
     /** The dialog's Edit: opens the number for editing. */
-    static void onDialogTextClick(EditText phoneNumberEdit, View view) {
+    static void onEditClick(EditText phoneNumberEdit, View view) {
         phoneNumberEdit.setEnabled(true);
         phoneNumberEdit.requestFocus();
         phoneNumberEdit.setSelection(phoneNumberEdit.getText().length());
@@ -328,7 +330,7 @@ public class OTPActivity extends AppCompatActivity {
         if (mAuth.getCurrentUser() == null) {
             showProgressBar();
             mAuth.signInWithCredential(credential)
-                    .addOnCompleteListener(this, new OTPActivityLambda10(this));
+                    .addOnCompleteListener(this, new SignInCompleteListener(this));
         } else {
             checkCurrentUserPhone();
         }
@@ -521,7 +523,7 @@ public class OTPActivity extends AppCompatActivity {
     }
 
     private void goMainScreen() {
-        runOnUiThread(new OTPActivityLambda7(this));
+        runOnUiThread(new OpenMainScreenTask(this));
     }
 
     void openMainScreen() {
@@ -639,7 +641,7 @@ public class OTPActivity extends AppCompatActivity {
         for (String regionCode : getSupportedRegions(phoneNumberUtil)) {
             countryCodesAdapter.add(regionCode);
         }
-        countryCodesAdapter.sort(new OTPActivityLambda8());
+        countryCodesAdapter.sort(new CountryNameComparator());
         mCountryCode.setAdapter(countryCodesAdapter);
         mCountryCode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -742,5 +744,154 @@ public class OTPActivity extends AppCompatActivity {
 
     public static Intent createIntent(Context context) {
         return new Intent(context, OTPActivity.class);
+    }
+
+    private static final class SignUpClickListener implements View.OnClickListener {
+        private final OTPActivity activity;
+
+        SignUpClickListener(OTPActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.activity.onSignUpClick(view);
+        }
+    }
+
+    private static final class LoginClickListener implements View.OnClickListener {
+        private final OTPActivity activity;
+
+        LoginClickListener(OTPActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.activity.onLoginClick(view);
+        }
+    }
+
+    private static final class RootViewClickListener implements View.OnClickListener {
+        private final OTPActivity activity;
+
+        RootViewClickListener(OTPActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.activity.onRootViewClick(view);
+        }
+    }
+
+    private static final class SendClickListener implements View.OnClickListener {
+        private final OTPActivity activity;
+
+        SendClickListener(OTPActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.activity.onSendClick(view);
+        }
+    }
+
+    private static final class ResendClickListener implements View.OnClickListener {
+        private final OTPActivity activity;
+
+        ResendClickListener(OTPActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.activity.onResendClick(view);
+        }
+    }
+
+    private static final class OpenMainScreenTask implements Runnable {
+        private final OTPActivity activity;
+
+        OpenMainScreenTask(OTPActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            this.activity.openMainScreen();
+        }
+    }
+
+    private static final class CountryNameComparator implements Comparator {
+
+        CountryNameComparator() {
+        }
+
+        @Override
+        public int compare(Object obj, Object obj2) {
+            return OTPActivity.compareCountryCodes((CountryCodesAdapter.CountryCode) obj, (CountryCodesAdapter.CountryCode) obj2);
+        }
+    }
+
+    private static final class ConfirmationShowListener implements DialogInterface.OnShowListener {
+        private final OTPActivity activity;
+        private final AlertDialog alertDialog;
+        private final EditText editText;
+
+        ConfirmationShowListener(OTPActivity activity, AlertDialog alertDialog, EditText editText) {
+            this.activity = activity;
+            this.alertDialog = alertDialog;
+            this.editText = editText;
+        }
+
+        @Override
+        public void onShow(DialogInterface dialogInterface) {
+            this.activity.onAlertDialogShown(this.alertDialog, this.editText, dialogInterface);
+        }
+    }
+
+    private static final class SignInCompleteListener implements OnCompleteListener {
+        private final OTPActivity activity;
+
+        SignInCompleteListener(OTPActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onComplete(Task task) {
+            this.activity.onSignInComplete(task);
+        }
+    }
+
+    private static final class ConfirmClickListener implements View.OnClickListener {
+        private final OTPActivity activity;
+        private final EditText editText;
+        private final AlertDialog alertDialog;
+
+        ConfirmClickListener(OTPActivity activity, EditText editText, AlertDialog alertDialog) {
+            this.activity = activity;
+            this.editText = editText;
+            this.alertDialog = alertDialog;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.activity.onConfirmClick(this.editText, this.alertDialog, view);
+        }
+    }
+
+    private static final class EditClickListener implements View.OnClickListener {
+        private final EditText editText;
+
+        EditClickListener(EditText editText) {
+            this.editText = editText;
+        }
+
+        @Override
+        public void onClick(View view) {
+            OTPActivity.onEditClick(this.editText, view);
+        }
     }
 }
