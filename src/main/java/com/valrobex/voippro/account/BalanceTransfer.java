@@ -78,7 +78,7 @@ public class BalanceTransfer extends AppCompatActivity {
                 pDialog.dismiss();
                 RewardResponse result = JsonParser.getParser().fromJson(response, RewardResponse.class);
                 if (result != null && "3".equals(result.getResponse_code())) {
-                    Message.obtain(SIPService.handler, 6).sendToTarget();
+                    Message.obtain(SIPService.handler, SIPService.MSG_TYPE.BALANCE_UPDATE).sendToTarget();
                     showResult("Transfer Successful!!!", "You sent " + result.getAmount() + " " + result.getCurrency()
                             + " to " + to + ".", "Done");
                 } else if (result != null) {

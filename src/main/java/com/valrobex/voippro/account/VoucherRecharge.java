@@ -146,9 +146,9 @@ public class VoucherRecharge extends AppCompatActivity{
                 hideProgressBar();
                 if(responseString != null)
                 {
-                    // Sends message 6 to SIPService.handler before the reply is parsed. It
+                    // Sends BALANCE_UPDATE to SIPService.handler before the reply is parsed. It
                     // therefore goes out for every non-null reply, whatever its response code.
-                    Message.obtain(SIPService.handler, 6).sendToTarget();
+                    Message.obtain(SIPService.handler, SIPService.MSG_TYPE.BALANCE_UPDATE).sendToTarget();
                     RewardResponse response = JsonParser.getParser().fromJson(responseString,RewardResponse.class);
                     // Code "3" means success. With amount 50 and currency USD the text reads "You
                     // successfully recharged 50 USD in your main balance."
@@ -274,7 +274,7 @@ public class VoucherRecharge extends AppCompatActivity{
                 hideProgressBar();
                 if(responseString != null)
                 {
-                    Message.obtain(SIPService.handler, 6).sendToTarget();
+                    Message.obtain(SIPService.handler, SIPService.MSG_TYPE.BALANCE_UPDATE).sendToTarget();
                     RewardResponse response = JsonParser.getParser().fromJson(responseString,RewardResponse.class);
                     if(response != null && response.getResponse_code().equalsIgnoreCase("3"))
                     {

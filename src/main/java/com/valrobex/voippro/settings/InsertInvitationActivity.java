@@ -117,8 +117,7 @@ public class InsertInvitationActivity extends AppCompatActivity{
                         if(response1!=null && response1.getResponse_code().equals("3")){
                             // SIPService is notified before the dialog text is built, so the
                             // message is sent even if the amount conversion below throws.
-                            Message msg=Message.obtain(SIPService.handler,6);
-                            msg.sendToTarget();
+                            Message.obtain(SIPService.handler, SIPService.MSG_TYPE.BALANCE_UPDATE).sendToTarget();
                             title="Congratulations!! Coin Awarded";
                             // The currency suffix is removed before conversion, e.g. an amount
                             // "5USD" is passed to convertToCoin as "5"; the result is joined

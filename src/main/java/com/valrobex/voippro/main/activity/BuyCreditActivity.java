@@ -40,6 +40,7 @@ import com.valrobex.voippro.util.Purchase;
 import java.math.BigDecimal;
 
 import org.json.JSONObject;
+import org.pjsip.pjsua2.pjsip_status_code;
 
 public class BuyCreditActivity extends AppCompatActivity implements IabBroadcastReceiver.IabBroadcastListener {
     String logTag = "BuyCreditActivity";
@@ -128,7 +129,7 @@ public class BuyCreditActivity extends AppCompatActivity implements IabBroadcast
 
     private boolean checkRegistration() {
         try {
-            return SipProfile.getInstance().getAccount().getInfo().getRegStatus().swigValue() == 200;
+            return SipProfile.getInstance().getAccount().getInfo().getRegStatus().swigValue() == pjsip_status_code.PJSIP_SC_OK.swigValue();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -202,7 +203,7 @@ public class BuyCreditActivity extends AppCompatActivity implements IabBroadcast
                 Log.e("result:--", result);
                 hideProgressBar();
                 if (result != null) {
-                    Message.obtain(SIPService.handler, 6).sendToTarget();
+                    Message.obtain(SIPService.handler, SIPService.MSG_TYPE.BALANCE_UPDATE).sendToTarget();
                     RewardResponse response = JsonParser.getParser().fromJson(result, RewardResponse.class);
                     if (response != null && response.getResponse_code().equalsIgnoreCase("3")) {
                         String message = "You successfully recharged " + amount + " " +

@@ -170,9 +170,9 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
             if (registrationPending)
             {
                 try {
-                    // A registration status of 200 is SIP's success code; any other code leaves
+                    // PJSIP_SC_OK (200) is SIP's success code; any other code leaves
                     // registrationPending set so a later callback can still report success.
-                    if (SipProfile.getInstance().getAccount().getInfo().getRegStatus().swigValue() == 200) {
+                    if (SipProfile.getInstance().getAccount().getInfo().getRegStatus().swigValue() == pjsip_status_code.PJSIP_SC_OK.swigValue()) {
                         Toast.makeText(this, "Registration Done", Toast.LENGTH_SHORT).show();
                         registrationPending = false;
                     }
@@ -285,14 +285,14 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
     }
 
     /**
-     * Marks registration as pending before sending message 7 to SIPService's static handler; if
+     * Marks registration as pending before sending RESTART to SIPService's static handler; if
      * the handler is null nothing is sent and the flag stays set.
      */
     void requestSipRegistration()
     {
         registrationPending =true;
         if(SIPService.handler!=null)
-            Message.obtain(SIPService.handler, 7).sendToTarget();
+            Message.obtain(SIPService.handler, SIPService.MSG_TYPE.RESTART).sendToTarget();
     }
 
     void logoutUser()
@@ -405,7 +405,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
     }
 
     /**
-     * Stops SIPService, sends message 0 to its handler when one exists, and saves the exited flag
+     * Stops SIPService, sends DEINIT_SIP to its handler when one exists, and saves the exited flag
      * before finishing; killProcess ends the process at once, so the settings save must come
      * first.
      */
@@ -413,7 +413,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
     {
         stopService(new Intent(this, SIPService.class));
         if(SIPService.handler!=null)
-            Message.obtain(SIPService.handler, 0).sendToTarget();
+            Message.obtain(SIPService.handler, SIPService.MSG_TYPE.DEINIT_SIP).sendToTarget();
 
         ZemSettings settings = new ZemSettings(this);
         settings.setIsExited(true);
@@ -455,8 +455,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
                         if (task.isSuccessful()) {
                             if(SIPService.handler!=null)
                             {
-                                Message msg=Message.obtain(SIPService.handler, 0);
-                                msg.sendToTarget();
+                                Message.obtain(SIPService.handler, SIPService.MSG_TYPE.DEINIT_SIP).sendToTarget();
                             }
                             // The service is signalled and stopped before its database is deleted.
                             stopService(SIPService.createIntent(getApplicationContext()));

@@ -65,7 +65,7 @@ public class RateDetailsActivity extends AppCompatActivity {
         ZemSettings settings = new ZemSettings(this);
 
         String enc = Encryption.EncryptOrDecrypt(jsonObject.toString(), settings.getApiEncKey());
-        enc = new String(Base64.encode(enc.getBytes(), 0));
+        enc = new String(Base64.encode(enc.getBytes(), Base64.DEFAULT));
 
         disposables.add(ApiUtils.getAPIService(settings.get_api_ip()).operation(enc)
                 /**
