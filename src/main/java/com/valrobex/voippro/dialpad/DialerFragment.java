@@ -167,18 +167,18 @@ public class DialerFragment extends Fragment implements View.OnClickListener, SI
 
 
     private void setButtonView(LinearLayout[] digitButtonViews, View rootDialPadView) {
-        digitButtonViews[0] = (LinearLayout) rootDialPadView.findViewById(R.id.button0);
-        digitButtonViews[1] = (LinearLayout) rootDialPadView.findViewById(R.id.button1);
-        digitButtonViews[2] = (LinearLayout) rootDialPadView.findViewById(R.id.button2);
-        digitButtonViews[3] = (LinearLayout) rootDialPadView.findViewById(R.id.button3);
-        digitButtonViews[4] = (LinearLayout) rootDialPadView.findViewById(R.id.button4);
-        digitButtonViews[5] = (LinearLayout) rootDialPadView.findViewById(R.id.button5);
-        digitButtonViews[6] = (LinearLayout) rootDialPadView.findViewById(R.id.button6);
-        digitButtonViews[7] = (LinearLayout) rootDialPadView.findViewById(R.id.button7);
-        digitButtonViews[8] = (LinearLayout) rootDialPadView.findViewById(R.id.button8);
-        digitButtonViews[9] = (LinearLayout) rootDialPadView.findViewById(R.id.button9);
-        digitButtonViews[10] = (LinearLayout) rootDialPadView.findViewById(R.id.buttonstar);
-        digitButtonViews[11] = (LinearLayout) rootDialPadView.findViewById(R.id.buttonpound);
+        digitButtonViews[0] = rootDialPadView.findViewById(R.id.button0);
+        digitButtonViews[1] = rootDialPadView.findViewById(R.id.button1);
+        digitButtonViews[2] = rootDialPadView.findViewById(R.id.button2);
+        digitButtonViews[3] = rootDialPadView.findViewById(R.id.button3);
+        digitButtonViews[4] = rootDialPadView.findViewById(R.id.button4);
+        digitButtonViews[5] = rootDialPadView.findViewById(R.id.button5);
+        digitButtonViews[6] = rootDialPadView.findViewById(R.id.button6);
+        digitButtonViews[7] = rootDialPadView.findViewById(R.id.button7);
+        digitButtonViews[8] = rootDialPadView.findViewById(R.id.button8);
+        digitButtonViews[9] = rootDialPadView.findViewById(R.id.button9);
+        digitButtonViews[10] = rootDialPadView.findViewById(R.id.buttonstar);
+        digitButtonViews[11] = rootDialPadView.findViewById(R.id.buttonpound);
     }
 
 
@@ -201,22 +201,22 @@ public class DialerFragment extends Fragment implements View.OnClickListener, SI
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         View dialpadFragmentView = inflater.inflate(R.layout.fragment_dialpad, null);
 
-        rate = (TextView) dialpadFragmentView.findViewById(R.id.rate);
-        talkTime = (TextView) dialpadFragmentView.findViewById(R.id.talktime);
-        contacts = (ImageButton) dialpadFragmentView.findViewById(R.id.contacts);
+        rate = dialpadFragmentView.findViewById(R.id.rate);
+        talkTime = dialpadFragmentView.findViewById(R.id.talktime);
+        contacts = dialpadFragmentView.findViewById(R.id.contacts);
         contacts.setOnClickListener(this);
 
         refreshRateChart();
-        et_dialed_number = (EditText) dialpadFragmentView.findViewById(R.id.phonedialpad);
+        et_dialed_number = dialpadFragmentView.findViewById(R.id.phonedialpad);
         et_dialed_number.setTextIsSelectable(true);
-        deleteDialpadDigit = (ImageButton) dialpadFragmentView.findViewById(R.id.deletePhonepadDigit);
+        deleteDialpadDigit = dialpadFragmentView.findViewById(R.id.deletePhonepadDigit);
         deleteDialpadDigit.setOnClickListener(this);
         deleteDialpadDigit.setOnLongClickListener(v -> {
             deleteAllCharacterInDialpad();
             dialFeedback.hapticFeedback();
             return true;
         });
-        makeCallButton = (TextView) dialpadFragmentView.findViewById(R.id.make_call_button);
+        makeCallButton = dialpadFragmentView.findViewById(R.id.make_call_button);
 
         try {
             makeCallButton.setOnClickListener(this);

@@ -180,9 +180,9 @@ public class InsertInvitationActivity extends AppCompatActivity{
     void setupToolbar(){
         final Toolbar toolbar=findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        TextView title = ((TextView) toolbar.findViewById(R.id.title));
+        TextView title = toolbar.findViewById(R.id.title);
         title.setText("Enter Invitation Code");
-        ImageView back=(ImageView) toolbar.findViewById(R.id.back);
+        ImageView back=toolbar.findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -204,7 +204,7 @@ public class InsertInvitationActivity extends AppCompatActivity{
 
         View sbView = snackbar.getView();
         Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.getView();
-        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+        TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
         LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -76,7 +76,7 @@ public class InvitationActivity extends AppCompatActivity {
     void setupToolbar() {
         final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        TextView title = ((TextView) toolbar.findViewById(R.id.title));
+        TextView title = toolbar.findViewById(R.id.title);
         title.setText("Invite Friends");
 
         ImageView back = toolbar.findViewById(R.id.back);

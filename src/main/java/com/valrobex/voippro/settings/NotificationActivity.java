@@ -76,7 +76,7 @@ public class NotificationActivity extends AppCompatActivity {
 
         final Toolbar toolbar=findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        TextView title = ((TextView) toolbar.findViewById(R.id.title));
+        TextView title = toolbar.findViewById(R.id.title);
         title.setText("Notifications");
         ImageView back=toolbar.findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {

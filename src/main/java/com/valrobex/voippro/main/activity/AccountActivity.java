@@ -31,15 +31,15 @@ public class AccountActivity extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account);
         zemSettings = new ZemSettings(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        TextView title = (TextView) toolbar.findViewById(R.id.title);
+        TextView title = toolbar.findViewById(R.id.title);
         title.setText("CALLER ID");
-        btnDefault = (RadioButton) findViewById(R.id.btn_default);
-        btnNumber = (RadioButton) findViewById(R.id.btn_number);
+        btnDefault = findViewById(R.id.btn_default);
+        btnNumber = findViewById(R.id.btn_number);
         btnDefault.setOnClickListener(this);
         btnNumber.setOnClickListener(this);
-        ImageView btnBack = (ImageView) toolbar.findViewById(R.id.back);
+        ImageView btnBack = toolbar.findViewById(R.id.back);
         btnBack.setOnClickListener(view -> {
             finish();
             overridePendingTransition(R.anim.slide_enter, R.anim.slide_exit);

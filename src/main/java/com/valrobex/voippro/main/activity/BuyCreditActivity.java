@@ -57,7 +57,7 @@ public class BuyCreditActivity extends AppCompatActivity implements IabBroadcast
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_buy_credit);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ((TextView) toolbar.findViewById(R.id.title)).setText("BUY CREDIT");
         ((ImageView) toolbar.findViewById(R.id.back)).setOnClickListener(v -> {
@@ -65,7 +65,7 @@ public class BuyCreditActivity extends AppCompatActivity implements IabBroadcast
             overridePendingTransition(R.anim.slide_enter, R.anim.slide_exit);
         });
 
-        Button button = (Button) findViewById(R.id.btn_in_app_purchase);
+        Button button = findViewById(R.id.btn_in_app_purchase);
         registerForContextMenu(button);
         button.setOnClickListener(v -> {
             if (checkRegistration()) {

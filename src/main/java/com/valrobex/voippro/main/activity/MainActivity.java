@@ -586,19 +586,19 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
             // The settings field is assigned only on this branch; logout reads it.
             this.settings= new ZemSettings(this);
 
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-            balanceText=(TextView)toolbar.findViewById(R.id.balance);
+            Toolbar toolbar = findViewById(R.id.toolbar);
+            balanceText=toolbar.findViewById(R.id.balance);
             setSupportActionBar(toolbar);
 
-            bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+            bottomNavigation = findViewById(R.id.bottom_navigation);
             setBottomNavigationListener();
             // Menu index 1 is the dialpad, matching the dialer fragment added below, so the
             // checked item and the shown fragment agree at startup.
             bottomNavigation.getMenu().getItem(1).setChecked(true);
 
-            regStatusIcon=(ImageView) toolbar.findViewById(R.id.regStatus);
+            regStatusIcon=toolbar.findViewById(R.id.regStatus);
 
-            drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+            drawerLayout = findViewById(R.id.drawer_layout);
             drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.application_title_short, R.string.application_title_short);
             drawerLayout.setDrawerListener(drawerToggle);
             drawerToggle.syncState();

@@ -55,7 +55,7 @@ public class OfferDetailsActivity extends AppCompatActivity {
         } else if (offerItem.getImg() != null) {
             offerItem.getImg().length();
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         ((TextView) toolbar.findViewById(R.id.title)).setText("Notifications");
         ((ImageView) toolbar.findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
             @Override

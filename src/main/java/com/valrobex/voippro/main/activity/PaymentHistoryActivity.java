@@ -96,11 +96,11 @@ public class PaymentHistoryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_history);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        TextView pageName = (TextView) toolbar.findViewById(R.id.title);
+        TextView pageName = toolbar.findViewById(R.id.title);
         pageName.setText("REPORTS");
-        ImageView imageView = (ImageView) toolbar.findViewById(R.id.back);
+        ImageView imageView = toolbar.findViewById(R.id.back);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -111,7 +111,7 @@ public class PaymentHistoryActivity extends AppCompatActivity {
 
 
         data = new ArrayList<>();
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycleView);
+        mRecyclerView = findViewById(R.id.recycleView);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setHasFixedSize(true);

@@ -34,11 +34,11 @@ public class RateActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rate);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        TextView pageName = (TextView) toolbar.findViewById(R.id.title);
+        TextView pageName = toolbar.findViewById(R.id.title);
         pageName.setText("RATE");
-        ImageView imageView = (ImageView) toolbar.findViewById(R.id.back);
+        ImageView imageView = toolbar.findViewById(R.id.back);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -59,7 +59,7 @@ public class RateActivity extends AppCompatActivity {
 
         getHeaderListLatter(mCountriesList);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
@@ -68,7 +68,7 @@ public class RateActivity extends AppCompatActivity {
 
         ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(this, android.R.layout.select_dialog_item, mCountries);
 
-        EditText editText = (EditText)findViewById(
+        EditText editText = findViewById(
                 R.id.search_edit_text);
 
 

@@ -56,10 +56,10 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
-        RadioButton confDefault = (RadioButton) findViewById(R.id.radio_conf_default);
-        RadioButton conf_1 = (RadioButton) findViewById(R.id.radio_conf_1);
-        RadioButton conf_2 = (RadioButton) findViewById(R.id.radio_conf_2);
-        RadioButton conf_3 = (RadioButton) findViewById(R.id.radio_conf_3);
+        RadioButton confDefault = findViewById(R.id.radio_conf_default);
+        RadioButton conf_1 = findViewById(R.id.radio_conf_1);
+        RadioButton conf_2 = findViewById(R.id.radio_conf_2);
+        RadioButton conf_3 = findViewById(R.id.radio_conf_3);
 
         /**
          * Setting up toolbar...
