@@ -189,21 +189,21 @@ public class VoucherRecharge extends AppCompatActivity{
      */
     void showMoveConfirmation()
     {
-        final AwesomeDialogue alertDailog = new AwesomeDialogue(this);
-        alertDailog.setTitleText("Important Notice");
-        alertDailog.setDescription("Your existing balance will be zero. And new voucher balance will be added.Do you agree?");
+        final AwesomeDialogue alertDialog = new AwesomeDialogue(this);
+        alertDialog.setTitleText("Important Notice");
+        alertDialog.setDescription("Your existing balance will be zero. And new voucher balance will be added.Do you agree?");
 
-        alertDailog.setPositiveButtonText("Yes");
-        alertDailog.setNegetiveButtonText("No");
-        alertDailog.showNegativeButton(true);
-        alertDailog.show();
-        alertDailog.setOnPositiveButtonListener(new AwesomeDialogue.OnPositiveDialogListener() {
+        alertDialog.setPositiveButtonText("Yes");
+        alertDialog.setNegetiveButtonText("No");
+        alertDialog.showNegativeButton(true);
+        alertDialog.show();
+        alertDialog.setOnPositiveButtonListener(new AwesomeDialogue.OnPositiveDialogListener() {
             @Override
             public void onPositiveButtonListener() {
                 submitPinMove();
             }
         });
-        alertDailog.setOnNegetiveButtonListener(new AwesomeDialogue.OnNegetiveDialogListener() {
+        alertDialog.setOnNegetiveButtonListener(new AwesomeDialogue.OnNegetiveDialogListener() {
             @Override
             public void onNegetiveButtonListener() {
 

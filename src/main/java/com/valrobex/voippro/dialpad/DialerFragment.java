@@ -145,7 +145,7 @@ public class DialerFragment extends Fragment implements View.OnClickListener, SI
                 break;
         }
         System.out.println("pressed key" + key);
-        udpadatePhonePad(key);
+        updatePhonePad(key);
         dialFeedback.giveFeedback(key=="*"?11:(key=="#"?10:Integer.valueOf(key)));
 
     }
@@ -182,7 +182,7 @@ public class DialerFragment extends Fragment implements View.OnClickListener, SI
     }
 
 
-    private void udpadatePhonePad(String key) {
+    private void updatePhonePad(String key) {
         int startSelection = et_dialed_number.getSelectionStart();
         et_dialed_number.getText().insert(startSelection, key);
 
@@ -236,7 +236,7 @@ public class DialerFragment extends Fragment implements View.OnClickListener, SI
         // long press on "0" inserts "+"
         dialButtonViews[0].setOnLongClickListener(v->{
             dialFeedback.hapticFeedback();
-            udpadatePhonePad("+");
+            updatePhonePad("+");
             return true;
         });
         disableKeyboardForEditText(et_dialed_number);

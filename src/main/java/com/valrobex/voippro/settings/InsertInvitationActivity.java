@@ -107,14 +107,14 @@ public class InsertInvitationActivity extends AppCompatActivity{
 
                 if(response!=null){
                     try {
-                        InvitationResponse response1=JsonParser.getParser().fromJson(response,InvitationResponse.class);
+                        InvitationResponse invitationResponse=JsonParser.getParser().fromJson(response,InvitationResponse.class);
                         String message="";
                         String positiveButton="";
                         String title="";
 
                         // Response code "3" is the award branch; a missing response code makes
                         // equals throw, and the catch below turns that into the generic snackbar.
-                        if(response1!=null && response1.getResponse_code().equals("3")){
+                        if(invitationResponse!=null && invitationResponse.getResponse_code().equals("3")){
                             // SIPService is notified before the dialog text is built, so the
                             // message is sent even if the amount conversion below throws.
                             Message.obtain(SIPService.handler, SIPService.MSG_TYPE.BALANCE_UPDATE).sendToTarget();
@@ -122,12 +122,12 @@ public class InsertInvitationActivity extends AppCompatActivity{
                             // The currency suffix is removed before conversion, e.g. an amount
                             // "5USD" is passed to convertToCoin as "5"; the result is joined
                             // directly to "coins" with no space between them.
-                            message="You have been awarded "+ SipProfile.getInstance().convertToCoin(response1.getAmount().replace("USD",""))+"coins in your main balance.";
+                            message="You have been awarded "+ SipProfile.getInstance().convertToCoin(invitationResponse.getAmount().replace("USD",""))+"coins in your main balance.";
                             positiveButton="Enjoy!!";
                         }
-                        else if(response1!=null && response1.getResponse_code().equals("1")){
+                        else if(invitationResponse!=null && invitationResponse.getResponse_code().equals("1")){
                             title="Oops!! Invalid Code";
-                            message=response1.getMessage();
+                            message=invitationResponse.getMessage();
                             positiveButton="Try Later";
                         }
                         else {
@@ -200,10 +200,9 @@ public class InsertInvitationActivity extends AppCompatActivity{
         if(isFinishing() || isDestroyed())
             return;
         Snackbar snackbar = Snackbar
-                .make(findViewById(R.id.root_view), msg, (int)2e3);
+                .make(findViewById(R.id.root_view), msg, 2000);
 
         View sbView = snackbar.getView();
-        Snackbar.SnackbarLayout layout = (Snackbar.SnackbarLayout) snackbar.getView();
         TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
         LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(

@@ -701,8 +701,7 @@ public class OTPActivity extends AppCompatActivity {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String countryCode = telephonyManager.getSimCountryIso().toUpperCase(Locale.US);
             PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
-            Phonenumber.PhoneNumber phoneNumber = phoneNumberUtil.parse(telephonyManager.getLine1Number(), countryCode);
-            return phoneNumber;
+            return phoneNumberUtil.parse(telephonyManager.getLine1Number(), countryCode);
         } catch (Exception e) {
             return null;
         }

@@ -9,7 +9,6 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -57,7 +56,7 @@ public class RateActivity extends AppCompatActivity {
         }
         mSectionList = new ArrayList<>();
 
-        getHeaderListLatter(mCountriesList);
+        addLetterHeaders(mCountriesList);
 
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
@@ -66,7 +65,6 @@ public class RateActivity extends AppCompatActivity {
         mAdapter = new CountriesAdapter(mSectionList, this);
         recyclerView.setAdapter(mAdapter);
 
-        ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(this, android.R.layout.select_dialog_item, mCountries);
 
         EditText editText = findViewById(
                 R.id.search_edit_text);
@@ -94,7 +92,7 @@ public class RateActivity extends AppCompatActivity {
 
     private void filter(String text) {
         ArrayList<CountriesModel> filteredNames = new ArrayList<CountriesModel>();
-        String query = text.toString().toLowerCase().trim();
+        String query = text.toLowerCase().trim();
         for (CountriesModel model : mSectionList) {
             if (model.getName().toLowerCase().startsWith(query)) {
                 filteredNames.add(model);
@@ -103,7 +101,7 @@ public class RateActivity extends AppCompatActivity {
         }
     }
 
-    private void getHeaderListLatter(ArrayList<CountriesModel> secCountryList){
+    private void addLetterHeaders(ArrayList<CountriesModel> secCountryList){
         Collections.sort(secCountryList, new Comparator<CountriesModel>()
         {
             @Override

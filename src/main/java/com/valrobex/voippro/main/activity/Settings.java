@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.valrobex.voippro.R;
@@ -78,7 +77,6 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
         /**
          * Settings Click listener...
          */
-        RadioGroup radioGroup = findViewById(R.id.radio_group);
         confDefault.setOnClickListener(this);
         conf_1.setOnClickListener(this);
         conf_2.setOnClickListener(this);

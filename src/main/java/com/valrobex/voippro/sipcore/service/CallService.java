@@ -26,8 +26,7 @@ public class CallService extends Service {
 
 
     static  public Intent createIntent(Context context) {
-        Intent i = new Intent(context, CallService.class);
-        return i;
+        return new Intent(context, CallService.class);
     }
 
     private String formatPhoneNumber(String remoteContact) {

@@ -59,8 +59,7 @@ public class SIPService extends Service implements Handler.Callback, MyAppObserv
     static OnBalanceUpdate balanceListener;
 
     static public Intent createIntent(Context context) {
-        Intent i = new Intent(context, SIPService.class);
-        return i;
+        return new Intent(context, SIPService.class);
     }
 
     // CHECK PERMISSIONS
@@ -439,24 +438,13 @@ public class SIPService extends Service implements Handler.Callback, MyAppObserv
 
         ZemSettings settings = new ZemSettings(this);
 
-        String encryption = "0";
-
-
-        encryption = settings.getEncryptionKey();
-
-        if (encryption.length() == 0) {
-            encryption = "0";
-        }
-
-        String ppd = "0";
-        ppd = settings.getPpd();
+        String ppd = settings.getPpd();
 
         if (ppd.length() == 0) {
             ppd = "0";
         }
 
-        String ddp = "0";
-        ddp = settings.getDdp();
+        String ddp = settings.getDdp();
         if (ddp.length() == 0) {
             ddp = "0";
         }
