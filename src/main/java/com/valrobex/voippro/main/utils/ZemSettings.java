@@ -20,11 +20,11 @@ public class ZemSettings {
       private String _sip_ip = "";
     private int _sip_transport = 1;
       private String _api_ip = "";
-      private String _SipProxy = "";
+      private String _tlsProxy = "";
       private String _email = "";
       private String _balance = "";
-      private String _turn_port = "";
-      private String _proxy_port = "";
+      private String _turnIp = "";
+      private String _udpProxy = "";
       private String _pin = "";
       private String _pTime = "";
       private String _lastDialedNumber = "";
@@ -33,7 +33,7 @@ public class ZemSettings {
       private boolean _isSoundOn = true;
       private boolean _isVibrationOn = false;
       private String _ppd = "";
-      private String _eee = "";
+      private String _encryptionKey = "";
       private String _ddp = "";
       private int _showAds = 1;
       private int configurationType = 0;
@@ -115,8 +115,8 @@ public class ZemSettings {
     public String getEncryptionKey() {
         if (_prefs == null)
             return "";
-        _eee = _prefs.getString("_eee", _eee);
-        return _eee;
+        _encryptionKey = _prefs.getString("_eee", _encryptionKey);
+        return _encryptionKey;
     }
 
     public String getHeader() {
@@ -226,15 +226,15 @@ public class ZemSettings {
     public String getTLSProxy() {
         if (_prefs == null)
             return "";
-        _SipProxy = _prefs.getString("_SipProxy", _SipProxy);
-        return _SipProxy;
+        _tlsProxy = _prefs.getString("_SipProxy", _tlsProxy);
+        return _tlsProxy;
     }
 
     public String getUDPProxy() {
         if (_prefs == null)
             return "";
-        _proxy_port = _prefs.getString("_proxy_port", _proxy_port);
-        return _proxy_port;
+        _udpProxy = _prefs.getString("_proxy_port", _udpProxy);
+        return _udpProxy;
     }
 
     public boolean get_AddIpStatus() {
@@ -310,8 +310,8 @@ public class ZemSettings {
     public String get_sip_turn_ip() {
         if (_prefs == null)
             return "";
-        _turn_port = _prefs.getString("_turn_port", _turn_port);
-        return _turn_port;
+        _turnIp = _prefs.getString("_turn_port", _turnIp);
+        return _turnIp;
     }
 
     public boolean get_useTurn() {
@@ -396,10 +396,10 @@ public class ZemSettings {
         _editor.putString("_email", _email);
     }
 
-    public void setEncryptionKey( String _eee ) {
+    public void setEncryptionKey( String _encryptionKey ) {
         if (_editor == null)
             return;
-        _editor.putString("_eee", _eee);
+        _editor.putString("_eee", _encryptionKey);
     }
 
     public void setHeader( String _header ) {
@@ -501,16 +501,16 @@ public class ZemSettings {
         _editor.putString("_SipUser", _SipUser);
     }
 
-    public void setTLSProxy( String _SipProxy ) {
+    public void setTLSProxy( String _tlsProxy ) {
         if (_editor == null)
             return;
-        _editor.putString("_SipProxy", _SipProxy);
+        _editor.putString("_SipProxy", _tlsProxy);
     }
 
-    public void setUDPProxy( String _proxy_port ) {
+    public void setUDPProxy( String _udpProxy ) {
         if (_editor == null)
             return;
-        _editor.putString("_proxy_port", _proxy_port);
+        _editor.putString("_proxy_port", _udpProxy);
     }
 
     public void set_AddIpStatus( boolean _addIpStatus ) {
@@ -573,10 +573,10 @@ public class ZemSettings {
         _editor.putString("signUpState", signStatus);
     }
 
-    public void set_sip_turn_ip( String _turn_port ) {
+    public void set_sip_turn_ip( String _turnIp ) {
         if (_editor == null)
             return;
-        _editor.putString("_turn_port", _turn_port);
+        _editor.putString("_turn_port", _turnIp);
     }
 
     public void set_useTurn( boolean _useTurn ) {
