@@ -52,8 +52,6 @@ public class OfferDetailsActivity extends AppCompatActivity {
             if (file.exists()) {
                 this.imageView.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
             }
-        } else if (offerItem.getImg() != null) {
-            offerItem.getImg().length();
         }
         Toolbar toolbar = findViewById(R.id.toolbar);
         ((TextView) toolbar.findViewById(R.id.title)).setText("Notifications");
